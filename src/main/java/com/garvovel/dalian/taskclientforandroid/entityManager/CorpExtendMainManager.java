@@ -1,0 +1,46 @@
+package com.garvovel.dalian.taskclientforandroid.entityManager;
+
+import android.content.Context;
+
+import com.garvovel.dalian.taskclientforandroid.entity.CorpExtendMain;
+import com.garvovel.dalian.taskclientforandroid.entity.UserFav;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.droidparts.persist.sql.EntityManager;
+import org.droidparts.persist.sql.stmt.Is;
+
+public class CorpExtendMainManager extends EntityManager<CorpExtendMain> {
+
+    public CorpExtendMainManager(Context context) {
+        super(CorpExtendMain.class, context);
+    }
+
+    /**
+     * Replaces the whole table. Every existing row is deleted before dataList is inserted, so rows
+     * missing from dataList are lost, and an empty list leaves the table empty.
+     */
+    public void updateDbDate(List<CorpExtendMain> dataList){
+        delete().execute();
+        create(dataList);
+    }
+
+    /**
+     * Looks up one CorpExtendMain per favourite by EXTEND_ID, in tempList order. Favourites with
+     * no match are skipped, so the result can be shorter than tempList, and duplicate favourites
+     * give duplicate results.
+     */
+    public List<CorpExtendMain> getCropListByFav(List<UserFav> tempList){
+        List<CorpExtendMain> result = new ArrayList<CorpExtendMain>();
+        CorpExtendMain temp ;
+        for(int i=0;i<tempList.size();i++){
+            temp = readFirst(select().where("EXTEND_ID", Is.EQUAL, tempList.get(i).getCropId()));
+            if(temp!=null){
+                result.add(temp);
+            }
+
+        }
+        return result;
+    }
+}

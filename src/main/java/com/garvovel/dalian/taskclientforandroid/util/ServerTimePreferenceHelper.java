@@ -1,0 +1,35 @@
+package com.garvovel.dalian.taskclientforandroid.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class ServerTimePreferenceHelper {
+
+	private static final String PREFERENCE_ISFIRSTTIME_KEY = "server_time";
+
+	private static Context mContext = null;
+	private static ServerTimePreferenceHelper instance = null;
+
+	public static ServerTimePreferenceHelper getInstance(Context context) {
+		mContext = context;
+		if (instance == null) {
+			instance = new ServerTimePreferenceHelper();
+		}
+
+		return instance;
+	}
+
+	public String getServerTime() {
+		SharedPreferences sharedPreference = mContext.getSharedPreferences(PREFERENCE_ISFIRSTTIME_KEY, Context.MODE_PRIVATE);
+		String value = sharedPreference.getString("serverTime", "");
+		return value;
+	}
+
+	public void setServerTime(String value) {
+		SharedPreferences sharedPreference = mContext.getSharedPreferences(PREFERENCE_ISFIRSTTIME_KEY, Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPreference.edit();
+		editor.putString("serverTime", value);
+		editor.commit();
+	}
+
+}

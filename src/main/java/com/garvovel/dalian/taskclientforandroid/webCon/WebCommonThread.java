@@ -1,0 +1,99 @@
+package com.garvovel.dalian.taskclientforandroid.webCon;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Handler;
+
+import com.alibaba.fastjson.JSON;
+import com.garvovel.dalian.taskclientforandroid.util.LocalUtils;
+
+import java.util.LinkedHashMap;
+
+/*
+ * 连接服务器 显示等待 线程
+ * 
+ */
+public class WebCommonThread extends Thread {
+
+	private Dialog dialog = null;
+	private WebEntity web;
+	private WebValueInterface wv;
+	private Handler handler = new Handler();
+	private Context context = null;
+
+	public WebCommonThread(Dialog dialog, WebEntity web, WebValueInterface wv) {
+		this.dialog = dialog;
+		this.context = dialog != null ? dialog.getContext() : null;
+		this.web = web;
+		this.wv = wv;
+	}
+
+	public WebCommonThread(WebEntity web, WebValueInterface wv) {
+		this(null, web, wv);
+	}
+
+	public WebCommonThread(final Context context, String value, WebEntity web,
+			final WebValueInterface wv) {
+		this(WebCommonThread.setDialog(context, value), web, wv);
+	}
+
+	@Override
+	public synchronized void start() {
+
+		if (dialog != null) {
+			dialog.show();
+		}
+		super.start();
+	}
+
+	@Override
+	public void run() {
+
+		final String methodName = web.getMethodName();
+		LinkedHashMap<String, String> map = web.getMap();
+		final Class<?> obClass = web.getObClass();
+		final Object value;
+		if (web.isUpload()) {
+			value = WebConnect.uploadFile(methodName, map, web.getFile());
+		} else {
+			value = WebConnect.getInstance().getServerData(methodName, map);
+		}
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+			dialog = null;
+		}
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (value == null || "null".equals(value) || "".equals(value)) {
+					if (context != null) {
+						LocalUtils.showToast("连接异常！", context);
+					}
+				} else if (obClass != null) {
+
+					try {
+						System.out.println("web : " + value);
+						wv.getReturnValue(methodName,
+								JSON.parseObject(value.toString(), obClass));
+					} catch (Exception e) {
+						System.out.println("---------对象转换异常-----------"
+								+ value.toString() + "----------对象转换异常----------");
+						e.printStackTrace();
+						wv.getReturnValue(methodName, null);
+					}
+				} else {
+					wv.getReturnValue(methodName, value);
+				}
+
+			}
+		});
+	}
+
+	private static Dialog setDialog(Context context, String value) {
+		ProgressDialog progressDialog = new ProgressDialog(context);
+		progressDialog.setMessage(value);
+		progressDialog.setCancelable(false);
+		return progressDialog;
+	}
+}
