@@ -27,7 +27,7 @@ public class WebServiceParser
 	private static final int vlaueString = 1;
 	private static final int vlaueObject = 2;
 	private static final int vlaueList= 3;
-	private static final String url = "http://service.example:8005/Service1.asmx";
+	private static final String url = System.getProperty("taskclient.soap.url", "http://service.example:8005/Service1.asmx");
 
 	public static String getStringValue(Context context, String task_code,
 			LinkedHashMap<String, Object> value)

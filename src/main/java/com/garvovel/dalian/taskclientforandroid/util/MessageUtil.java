@@ -15,7 +15,7 @@ public class MessageUtil {
 	private static String name = "YOUR_CDKEY";
 	private static String pwd = "YOUR_PASSWORD";
 
-	private static String url = "http://sdk4report.eucp.b2m.cn:8080/sdkproxy/sendsms.action?";
+	private static String url = System.getProperty("taskclient.smsgateway.url", "http://sdk4report.eucp.b2m.cn:8080/sdkproxy/sendsms.action?");
 
 	public static String sendSms(String content, String sl) {
 
@@ -107,7 +107,7 @@ public class MessageUtil {
 	}
 
 	public static void getBalance() {
-		String url = "http://sdk4report.eucp.b2m.cn:8080/sdkproxy/querybalance.action?cdkey=" + name + "&password=" + pwd; // 用户名 密码
+		String url = System.getProperty("taskclient.smsbalance.url", "http://sdk4report.eucp.b2m.cn:8080/sdkproxy/querybalance.action?") + "cdkey=" + name + "&password=" + pwd; // 用户名 密码
 		String params = "";
 		String responseText = connectURL(params, url);
 		System.out.println(responseText);

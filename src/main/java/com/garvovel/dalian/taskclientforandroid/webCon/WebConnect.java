@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.garvovel.dalian.taskclientforandroid.application.TaskClientApplication;
 
-import internal.org.apache.http.entity.mime.MultipartEntity;
-import internal.org.apache.http.entity.mime.content.FileBody;
-import internal.org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,7 +43,7 @@ public class WebConnect {
 	public static int VlaueObject = 2;
 
 	// 服务器链接地址
-	private static String URL_MAIN = "http://www.appserver.example/default.aspx";
+	private static String URL_MAIN = System.getProperty("taskclient.poll.url", "http://www.appserver.example/default.aspx");
 
 	private HttpClient client;
 	private HttpParams httpParams;

@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.garvovel.dalian.taskclientforandroid.application.TaskClientApplication;
 
-import internal.org.apache.http.entity.mime.MultipartEntity;
-import internal.org.apache.http.entity.mime.content.FileBody;
-import internal.org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,7 +37,7 @@ public class WebConnect {
 	// 后面的静态变量，用来判断返回值的类型， 可以根据需求自己定义。
 	public static int VlaueString = 1;
 	public static int VlaueObject = 2;
-	private static String URL_MAIN = "http://203.0.113.10:8860/";
+	private static String URL_MAIN = System.getProperty("taskclient.sms.url", "http://203.0.113.10:8860/");
 
 	public static WebConnect instance;
 
