@@ -8,8 +8,14 @@ import android.os.SystemClock;
 
 import java.util.concurrent.Callable;
 
+import android.widget.EditText;
+
+import com.garvovel.dalian.taskclientforandroid.activity.LoginActivity;
+import com.garvovel.dalian.taskclientforandroid.application.TaskClientApplication;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
@@ -24,6 +30,21 @@ public abstract class AppTest {
 	public void startServer() {
 		server = StubServer.start();
 		server.reset();
+		// The app's shared state lives in static fields, which outlast one test in the same class loader.
+		TaskClientApplication.isLogined = false;
+		TaskClientApplication.userId = "";
+		TaskClientApplication.ServerId = "";
+		TaskClientApplication.timeSecond = -1;
+	}
+
+	/** Signs in through LoginActivity as a user does, and waits until it closes. */
+	protected LoginActivity signIn(String phone, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_username)).setText(phone);
+		((EditText) login.findViewById(R.id.et_pass)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		waitUntil("sign-in", login::isFinishing);
+		return login;
 	}
 
 	/** Runs the main looper until the condition holds, giving the app's worker threads and the back end time. */
