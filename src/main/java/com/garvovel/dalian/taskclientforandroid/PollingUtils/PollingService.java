@@ -127,7 +127,7 @@ public class PollingService extends Service implements WebValueInterface
 		}
 		// Uses the related id as the request code, so notifications for different tasks keep
 		// separate pending intents.
-		PendingIntent intent = PendingIntent.getActivity(this,mesInfo.getRELATIVE_ID(), i, 262144);
+		PendingIntent intent = PendingIntent.getActivity(this,RelativeID, i, 262144);
 
 		// Without a caption, a fixed "new task" title is shown.
 		if(mesInfo.getMESSAGE_CAPTION()==null){
