@@ -107,7 +107,7 @@ final class SoapService {
 			return json("INTEGRAL_USE_LOG", list);
 		}
 		case "getIntegralUseState":
-			return String.valueOf(u != null);
+			return String.valueOf(u != null && !s.pendingBills.contains(u.id()));
 		case "InsertIntegralUseLog": {
 			double pts = Double.parseDouble(p.get("strUSE_INTEGRAL"));
 			if (u == null) {

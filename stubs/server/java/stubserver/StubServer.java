@@ -46,7 +46,7 @@ import com.sun.net.httpserver.HttpServer;
  * <li>The back end's own events: {@link #addMessage} (handed out by the next poll of that user),
  * {@link #signOutElsewhere} (the next poll of that user answers state "1"), {@link #setProtocolVersion},
  * {@link #setAppVersion} (the "安卓版本控制" reply), {@link #setPublicInfo} (e.g. the 支付宝/翼支付 switches),
- * {@link #setTaskState}; {@link #reset()} reloads the seed and clears every record.</li>
+ * {@link #setTaskState}, {@link #setBillPending}; {@link #reset()} reloads the seed and clears every record.</li>
  * <li>Reading its state: {@link #findUserByPhone}, {@link #findUserById}, {@link #findTask},
  * {@link #lastSmsTo}, {@link #smsTexts}, {@link #sms}, {@link #views}, {@link #forwards}, {@link #cashOuts}
  * (INTEGRAL_USE_LOG rows), {@link #channelCalls}.</li>
@@ -175,6 +175,8 @@ public final class StubServer {
 	final List<ChannelCall> channelCalls = new ArrayList<>();
 	final List<Message> messages = new ArrayList<>();
 	final Set<String> signedOut = new HashSet<>();
+	/** users with a bill in process: getIntegralUseState answers "false" */
+	final Set<String> pendingBills = new HashSet<>();
 	final List<Sms> sms = new ArrayList<>();
 	final Map<String, byte[]> stored = new HashMap<>();
 	int protocolVersion, forwardLimit, smsBalance, seq;
@@ -241,6 +243,11 @@ public final class StubServer {
 	 */
 	public synchronized String addMessage(String userId, String caption, String info, int relativeId, String type) {
 		return message(userId, caption, info, relativeId, type, LocalDateTime.now());
+	}
+
+	/** A bill of the user is in process: getIntegralUseState answers "false" for that user. */
+	public synchronized void setBillPending(String userId) {
+		pendingBills.add(userId);
 	}
 
 	/** The user signed in elsewhere: that user's next poll answers state "1" (once). */
@@ -517,6 +524,7 @@ public final class StubServer {
 		channelCalls.clear();
 		messages.clear();
 		signedOut.clear();
+		pendingBills.clear();
 		sms.clear();
 		stored.clear();
 		seq = 5000;
