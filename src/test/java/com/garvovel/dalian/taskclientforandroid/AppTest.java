@@ -35,6 +35,21 @@ public abstract class AppTest {
 		TaskClientApplication.userId = "";
 		TaskClientApplication.ServerId = "";
 		TaskClientApplication.timeSecond = -1;
+		forgetDatabase();
+	}
+
+	/**
+	 * droidparts keeps the database it opened first in a static field, so one test's rows would reach the next:
+	 * make it open this test's own. The old one stays open for replies of the last test that come late.
+	 */
+	private static void forgetDatabase() {
+		try {
+			java.lang.reflect.Field inited = org.droidparts.inner.reader.DependencyReader.class.getDeclaredField("inited");
+			inited.setAccessible(true);
+			inited.setBoolean(null, false);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Signs in through LoginActivity as a user does, and waits until it closes. */

@@ -316,7 +316,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 								MobclickAgent.onEvent(RegisterActivity.this, "Register");
 								LocalUtils.showToast("注册成功", RegisterActivity.this);
 
-								PreferenceHelper.getInstance(RegisterActivity.this).setRandomPhoneCheckNum( "-1");
+								PreferenceHelper.getInstance(RegisterActivity.this).setRandomPhoneCheckNum("randomCheckcode", "-1");
 								WebCommonTask web;
 								web = new WebCommonTask(
 										RegisterActivity.this,
