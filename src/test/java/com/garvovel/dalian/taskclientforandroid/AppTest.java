@@ -3,6 +3,7 @@ package com.garvovel.dalian.taskclientforandroid;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -79,6 +80,23 @@ public abstract class AppTest {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Waits until every request the app has sent so far has been answered (AsyncTasks run one after another). */
+	protected static void settle() {
+		boolean[] done = { false };
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... none) {
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void none) {
+				done[0] = true;
+			}
+		}.execute();
+		waitUntil("the app's requests", () -> done[0]);
 	}
 
 	/** Lets the app's own timers (Thread.sleep in workers, delayed messages) run for the given time. */

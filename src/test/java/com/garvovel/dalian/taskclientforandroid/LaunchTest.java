@@ -1,8 +1,6 @@
 package com.garvovel.dalian.taskclientforandroid;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garvovel.dalian.taskclientforandroid.activity.MainActivity;
 import com.garvovel.dalian.taskclientforandroid.activity.WelcomeActivity;
@@ -20,7 +17,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 public class LaunchTest extends AppTest {
 
@@ -41,8 +37,8 @@ public class LaunchTest extends AppTest {
 				lastPage = guide.getChildAt(i);
 			}
 		}
-		View tapped = lastPage;
-		waitUntil("the version reply", () -> { tapped.performClick(); return welcome.isFinishing(); });
+		settle();
+		lastPage.performClick();
 		Intent next = shadowOf(welcome).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1.0", next.getStringExtra("versionServerName"));

@@ -33,10 +33,10 @@ public class StartApp extends AppTest {
 		System.out.println("WelcomeActivity: guide of " + guide.getAdapter().getCount() + " pages");
 		guide.setCurrentItem(3);
 		shadowOf(Looper.getMainLooper()).idle();
+		settle();
 		for (int i = 0; i < guide.getChildCount(); i++) {
-			View page = guide.getChildAt(i);
-			if (page.hasOnClickListeners()) {
-				waitUntil("the version reply", () -> { page.performClick(); return welcome.isFinishing(); });
+			if (guide.getChildAt(i).hasOnClickListeners()) {
+				guide.getChildAt(i).performClick();
 			}
 		}
 		Intent next = shadowOf(welcome).getNextStartedActivity();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -305,23 +304,6 @@ public class WalletTest extends AppTest {
 		if (toast != null) {
 			assertEquals(toast, ShadowToast.getTextOfLatestToast());
 		}
-	}
-
-	/** Waits until the app's requests sent so far (AsyncTasks run one after another) have answered. */
-	private static void settle() {
-		boolean[] done = { false };
-		new AsyncTask<Void, Void, Void>() {
-			@Override
-			protected Void doInBackground(Void... none) {
-				return null;
-			}
-
-			@Override
-			protected void onPostExecute(Void none) {
-				done[0] = true;
-			}
-		}.execute();
-		waitUntil("the app's requests", () -> done[0]);
 	}
 
 	private Map<String, String> lastCashOut() {

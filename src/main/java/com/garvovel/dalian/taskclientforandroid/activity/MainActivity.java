@@ -150,8 +150,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 	private int curProgress;
 	private static final int UPDARE_TOKEN = 41;
 	private static final int INSTALL_TOKEN = 49;
-	private static final String FILE_PATH = "/sdcard/superfans/";
-	private static final String FILE_NAME = FILE_PATH + "superfans.apk";
+	private final String FILE_PATH = android.os.Environment.getExternalStorageDirectory() + "/superfans/";
+	private final String FILE_NAME = FILE_PATH + "superfans.apk";
 	private CorpExtendMainManager corpManager;
 	private List<CorpExtendMain> mainList = new ArrayList<CorpExtendMain>();
 	private List<List<CorpExtendMain>> mainDataList = new ArrayList<List<CorpExtendMain>>();
@@ -1586,6 +1586,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 					Intent intetn_exchange = new Intent();
 
 					intetn_exchange.putExtra("strCASH_WAY", "微信");
+
+					intetn_exchange.putExtra("innerLabel", strIntentLabel1);
 
 					intetn_exchange.setClass(MainActivity.this, IntegrationActivity.class);
 

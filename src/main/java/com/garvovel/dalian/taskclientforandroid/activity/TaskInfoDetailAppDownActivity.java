@@ -202,6 +202,8 @@ public class TaskInfoDetailAppDownActivity extends Activity implements View.OnCl
 		tvShareReword = (TextView) findViewById(R.id.tv_detail_fen1);
 		tvReadReword =(TextView) findViewById(R.id.tv_detail_fen2);
 		tvContent = (WebView) findViewById(R.id.tv_task_detail_extension_content);
+		mFullscreenContainer = (FrameLayout) findViewById(R.id.fullscreen_custom_content);
+		mContentView = (RelativeLayout) findViewById(R.id.main_content);
 
 		WebSettings settings =tvContent.getSettings();
 		settings.setJavaScriptEnabled(true);
@@ -436,7 +438,7 @@ public class TaskInfoDetailAppDownActivity extends Activity implements View.OnCl
 					
 					ArrayList<String> strList = new ArrayList<String>();
 					strList.add(currentCrop.getTITLE_PICTURE());
-					QQUtil qqUtil = new QQUtil(TaskInfoDetailAppDownActivity.this);
+					QQUtil qqUtil = QQUtil.getInstance(TaskInfoDetailAppDownActivity.this);
 					qqUtil.shareQQPerson(currentCrop.getTITLE_INFO(), HtmlUtil.getTextFromHtml(currentCrop.getEXTEND_CONTENT()), fowordQQURL, strList);
 					Log.e("url", "-->   '"+fowordQQURL+"'");
 					if (!TaskClientApplication.isLogined) {
@@ -530,7 +532,7 @@ public class TaskInfoDetailAppDownActivity extends Activity implements View.OnCl
 						TaskClientApplication.wbExtendId=String.valueOf(intentEXTEND_ID);
 					}
 					// 提交微博转发记录
-					if(!"".equals(TaskClientApplication.wxApplientId)){
+					if(!"".equals(TaskClientApplication.wbApplinetId)){
 						new WebCommonTask(TaskInfoDetailAppDownActivity.this, myHandler).execute(9,
 								TaskClientApplication.wbApplinetId,TaskClientApplication.wbExtendId,"微博",TaskClientApplication.ServerId);
 						Log.e("微博事件111", " TaskClientApplication.wbApplinetId  '"+ TaskClientApplication.wbApplinetId+"'"+"   TaskClientApplication.wbExtendId  "+  TaskClientApplication.wbExtendId+ "  TaskClientApplication.SINA_TYPE  微博   TaskClientApplication.ServerId  "+TaskClientApplication.ServerId);
@@ -556,7 +558,7 @@ public class TaskInfoDetailAppDownActivity extends Activity implements View.OnCl
 				}else{
 					ArrayList<String> strList = new ArrayList<String>();
 					strList.add(currentCrop.getTITLE_PICTURE());
-					QQUtil qqUtil = new QQUtil(TaskInfoDetailAppDownActivity.this);
+					QQUtil qqUtil = QQUtil.getInstance(TaskInfoDetailAppDownActivity.this);
 					qqUtil.share(currentCrop.getTITLE_INFO(), HtmlUtil.getTextFromHtml(currentCrop.getEXTEND_CONTENT()), fowordQQURL, strList);
 					if (!TaskClientApplication.isLogined) {
 						TaskClientApplication.qqApplientId="";
@@ -674,7 +676,7 @@ public class TaskInfoDetailAppDownActivity extends Activity implements View.OnCl
 		}
 		
 		//提交QQ转发的数据回溯
-		if(!"".equals(TaskClientApplication.wxApplientId)){
+		if(!"".equals(TaskClientApplication.qqApplientId)){
 			new WebCommonTask(TaskInfoDetailAppDownActivity.this, myHandler).execute(9,
 					TaskClientApplication.qqApplientId,TaskClientApplication.qqExtendId,"QQ",TaskClientApplication.ServerId);
 		}else{

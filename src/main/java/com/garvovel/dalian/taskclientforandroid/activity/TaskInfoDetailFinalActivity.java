@@ -560,7 +560,7 @@ public class TaskInfoDetailFinalActivity extends Activity
 		                }
 						// The Weibo forward is reported to the server right after the share
 						// request is sent, without waiting for Weibo's own result.
-						if (!"".equals(TaskClientApplication.wxApplientId)) {
+						if (!"".equals(TaskClientApplication.wbApplinetId)) {
 							new WebCommonTask(TaskInfoDetailFinalActivity.this,
 									myHandler).execute(9, TaskClientApplication.wbApplinetId,
 															       TaskClientApplication.wbExtendId,
@@ -572,7 +572,7 @@ public class TaskInfoDetailFinalActivity extends Activity
 						} else {
 							new WebCommonTask(TaskInfoDetailFinalActivity.this, 
 															myHandler).execute(9, "",
-																				  TaskClientApplication.wbApplinetId,
+																				  TaskClientApplication.wbExtendId,
 																				  "微博",
 																				  TaskClientApplication.ServerId
 																				);
@@ -609,7 +609,7 @@ public class TaskInfoDetailFinalActivity extends Activity
 		QQUtil.getInstance(this);
 		QQUtil.mTencent.onActivityResult(requestCode, resultCode, data);
 
-		if (!"".equals(TaskClientApplication.wxApplientId)) {
+		if (!"".equals(TaskClientApplication.qqApplientId)) {
 			new WebCommonTask(TaskInfoDetailFinalActivity.this, 
 					myHandler).execute(9, TaskClientApplication.qqApplientId,
 										  TaskClientApplication.qqExtendId,
