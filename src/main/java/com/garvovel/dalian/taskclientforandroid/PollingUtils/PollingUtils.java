@@ -21,11 +21,7 @@ public class PollingUtils {
 			Class<?> cls, String action) {
 		AlarmManager manager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
-
-		Intent intent = new Intent(context, cls);
-		intent.setAction(action);
-		PendingIntent pendingIntent = PendingIntent.getService(context, 0,
-				intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = pollingIntent(context, cls, action);
 
 		// 从现在开始，每隔seconds秒启动一次服务
 		long triggerAtTime = SystemClock.elapsedRealtime();
@@ -40,11 +36,16 @@ public class PollingUtils {
 			String action) {
 		AlarmManager manager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
+		// 取消正在执行的服务
+		manager.cancel(pollingIntent(context, cls, action));
+	}
+
+	// 启动与停止用同一个PendingIntent
+	private static PendingIntent pollingIntent(Context context, Class<?> cls,
+			String action) {
 		Intent intent = new Intent(context, cls);
 		intent.setAction(action);
-		PendingIntent pendingIntent = PendingIntent.getService(context, 0,
-				intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		// 取消正在执行的服务
-		manager.cancel(pendingIntent);
+		return PendingIntent.getService(context, 0, intent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 }

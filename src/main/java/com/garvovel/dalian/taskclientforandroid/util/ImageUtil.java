@@ -2,6 +2,9 @@ package com.garvovel.dalian.taskclientforandroid.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.garvovel.dalian.taskclientforandroid.R;
 
 /**
  * 图片工具类
@@ -11,11 +14,12 @@ public class ImageUtil {
 	/**
 	 * 缩放分享用的缩略图，使长边为size像素
 	 * 
-	 * @return 缩放后的图片，bitmap为null时返回null
+	 * @return 缩放后的图片；bitmap为null(分享图还没下载好)时用应用图标
 	 */
 	public static Bitmap zoomImage(Context context, Bitmap bitmap, int size) {
 		if (bitmap == null) {
-			return null;
+			bitmap = BitmapFactory.decodeResource(context.getResources(),
+					R.drawable.ic_launcher);
 		}
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();

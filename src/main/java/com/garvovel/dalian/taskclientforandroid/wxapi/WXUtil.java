@@ -53,11 +53,9 @@ public class WXUtil {
 		WXMediaMessage msg = new WXMediaMessage(webpage);
 		msg.title = title;
 		msg.description = description;
-		// 缩略图，没有图片时不设
-		Bitmap thumb = ImageUtil.zoomImage(mActivity, image, THUMB_SIZE);
-		if (thumb != null) {
-			msg.thumbData = bmpToByteArray(thumb);
-		}
+		// 缩略图
+		msg.thumbData = bmpToByteArray(ImageUtil.zoomImage(mActivity, image,
+				THUMB_SIZE));
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("webpage");
