@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +26,13 @@ import com.garvovel.dalian.taskclientforandroid.entityManager.UserInfoManager;
 import com.garvovel.dalian.taskclientforandroid.util.MessageUtil;
 import com.garvovel.dalian.taskclientforandroid.util.PreferenceHelper;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,7 +49,7 @@ public class BackgroundTest extends AppTest {
 	private final AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 	private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-	/** MainActivity sets the alarm; each tick stores the user's new messages and announces a new task, whose tap opens it. */
+	/** MainActivity sets the alarm; each tick stores the user's new messages and announces a new task under its caption; the tap opens it. */
 	@Test
 	public void pollStoresMessagesAndAnnouncesNewTask() throws Exception {
 		signIn("13800000001", "123456");
@@ -60,6 +68,7 @@ public class BackgroundTest extends AppTest {
 		waitUntil("the poll", () -> stored.checkExistSTS(second));
 		assertTrue(stored.checkExistSTS(first));
 		assertTapOpens(TaskInfoDetailFinalActivity.class, 4);
+		assertEquals("新任务", shadowOf(notifications).getNotification(0).extras.getCharSequence(Notification.EXTRA_TITLE));
 
 		String app7 = server.addMessage("1001", "新任务", "天气助手 下载送积分", 7, null);
 		service.startCommand(0, 2);
@@ -105,8 +114,8 @@ public class BackgroundTest extends AppTest {
 		assertEquals(View.GONE, protocol.findViewById(R.id.btn_back).getVisibility());
 		assertFalse(TaskClientApplication.isLogined);
 		ShadowWebView page = shadowOf((android.webkit.WebView) protocol.findViewById(R.id.webview_userprotocol));
-		waitUntil("the protocol text", () -> page.getLastLoadData() != null);
-		assertTrue(page.getLastLoadData().data.contains("超级粉丝用户协议"));
+		waitUntil("the protocol text", () -> page.getLastLoadDataWithBaseURL() != null);
+		assertTrue(page.getLastLoadDataWithBaseURL().data.contains("超级粉丝用户协议"));
 	}
 
 	/** sendSms goes through the gateway: "ok" when sent, the gateway's message for an error code. */
@@ -115,6 +124,24 @@ public class BackgroundTest extends AppTest {
 		assertEquals("ok", MessageUtil.sendSms("您的验证码是1234", "13800000009"));
 		assertEquals("您的验证码是1234", server.lastSmsTo("13800000009"));
 		assertEquals("发送短信手机号不正确", MessageUtil.sendSms("您的验证码是1234", "12345"));
+	}
+
+	/** The poll's and the SMS relay's clients are shared by every thread: requests sent at once all get their reply. */
+	@Test
+	public void requestsAtOnceAllAnswered() throws Exception {
+		TaskClientApplication.userId = "1001";
+		ExecutorService threads = Executors.newFixedThreadPool(4);
+		List<Future<String>> replies = new ArrayList<>();
+		for (int i = 0; i < 20; i++) {
+			replies.add(threads.submit(() -> com.garvovel.dalian.taskclientforandroid.webCon.WebConnect.getInstance()
+					.getServerData("", new LinkedHashMap<String, String>())));
+			replies.add(threads.submit(() -> com.garvovel.dalian.taskclientforandroid.webConForMesg.WebConnect.getInstance()
+					.getServerData("", new LinkedHashMap<String, String>())));
+		}
+		for (Future<String> reply : replies) {
+			assertFalse(reply.get().isEmpty());
+		}
+		threads.shutdown();
 	}
 
 	/** Taps the task notification: it opens the screen of the task it announced. */

@@ -165,11 +165,10 @@ public class WebCommonFashion {
 
 	public Object SelectUserIsHave(String username) {
 		LinkedHashMap<String, Object> parameter = new LinkedHashMap<String, Object>();
-		// 转义单引号，防止SQL注入
-		String safeName = username == null ? null : username.replace("'", "''");
-		String strSQL = "select * from SVR_CLIENT_USER_MAIN where APCLIENT_NAME='"
-				+ safeName + "'";
+		// 用户名作为参数传递，不拼进SQL
+		String strSQL = "select * from SVR_CLIENT_USER_MAIN where APCLIENT_NAME=@APCLIENT_NAME";
 		parameter.put("strSQL", strSQL);
+		parameter.put("APCLIENT_NAME", username);
 		String strValue = WebServiceParser.getStringValue(context,
 				"getInfoDst", parameter);
 

@@ -52,8 +52,9 @@ public class WebServiceParser
 	public static Object getListValue(Context context, String task_code,
 			LinkedHashMap<String, Object> value, ArrayList<?> objL,Type listType)
 	{
-		return getWebServiceValue(context, task_code, value, null,
-				vlaueList);
+		Object reply = getWebServiceValue(context, task_code, value, null,
+				vlaueString);
+		return reply == null ? null : JSON.parseObject(reply.toString(), listType);
 	}
 	
 	private static Object getWebServiceValue(Context context, String methodName,
@@ -92,6 +93,8 @@ public class WebServiceParser
 			if (envelope.getResponse() != null)
 			{
 				obB = envelope.getResponse();
+				if (returnvalueType != vlaueString)
+					obB = getObjectFJosn(obB.toString(), obClass, returnvalueType);
 			} else
 			{
 				System.out.println("null");

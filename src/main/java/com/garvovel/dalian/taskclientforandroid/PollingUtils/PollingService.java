@@ -276,6 +276,7 @@ public class PollingService extends Service implements WebValueInterface
 											mes.setRELATIVE_ID(list.get(i).getRELATIVE_ID());
 											mes.setTYPE(list.get(i).getTYPE());
 											mesInfo.setTYPE(list.get(i).getTYPE());
+											mesInfo.setMESSAGE_CAPTION(list.get(i).getMESSAGE_CAPTION());
 											messageInfoMan.create(mes);
 											// A notification is raised only for logged-in users
 											// and a nonzero related id. The message is stored
@@ -394,6 +395,7 @@ public class PollingService extends Service implements WebValueInterface
 											mes.setRELATIVE_ID(list.get(i).getRELATIVE_ID());
 											mes.setTYPE(list.get(i).getTYPE());
 											mesInfo.setTYPE(list.get(i).getTYPE());
+											mesInfo.setMESSAGE_CAPTION(list.get(i).getMESSAGE_CAPTION());
 											messageInfoMan.create(mes);
 											if(list.get(i).getRELATIVE_ID()!=0&&TaskClientApplication.isLogined){
 												RelativeID = list.get(i).getRELATIVE_ID();

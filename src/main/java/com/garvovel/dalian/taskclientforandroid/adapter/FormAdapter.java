@@ -99,21 +99,20 @@ public class FormAdapter extends BaseAdapter {
 									.get(i));
 					continue;
 				}
-				// The text box is filled inside the option loop, so for type 4 it is set only when
-				// getOptionList is non-empty.
-				if (dataList.get(position).getQuesType() == 4) {
-					final EditText et = (EditText) holder.op1;
-					et.setText(dataList.get(position).getUserAnswer() + "");
-					et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+			}
+			// The text box does not depend on the option list, which is empty for a text question.
+			if (dataList.get(position).getQuesType() == 4) {
+				final EditText et = (EditText) holder.op1;
+				et.setText(dataList.get(position).getUserAnswer() + "");
+				et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
-						@Override
-						public void onFocusChange(View v, boolean hasFocus) {
-							dataList.get(position).setUserAnswer(
-									et.getText().toString());
+					@Override
+					public void onFocusChange(View v, boolean hasFocus) {
+						dataList.get(position).setUserAnswer(
+								et.getText().toString());
 
-						}
-					});
-				}
+					}
+				});
 			}
 		}
 		return rootView;

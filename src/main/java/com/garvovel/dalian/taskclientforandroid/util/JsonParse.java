@@ -117,6 +117,9 @@ public class JsonParse {
 	public static String GetPublicInfoValues(String str) {
 		JSONArray jsonArray = JSON.parseObject(str).getJSONArray("PUBLIC_INFO");
 		JSONObject jsonObj = null;
+		if (jsonArray.isEmpty()) {
+			return "";
+		}
 		jsonObj = jsonArray.getJSONObject(0);
 		String result = jsonObj.getString("PUBLIC_VALUE");
 		return result;

@@ -11,7 +11,7 @@ public class PreferenceHelper {
 	private static PreferenceHelper instance = null;
 
 	public static PreferenceHelper getInstance(Context context) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 		if (instance == null) {
 			instance = new PreferenceHelper();
 		}

@@ -11,7 +11,7 @@ public class ServerTimePreferenceHelper {
 	private static ServerTimePreferenceHelper instance = null;
 
 	public static ServerTimePreferenceHelper getInstance(Context context) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 		if (instance == null) {
 			instance = new ServerTimePreferenceHelper();
 		}

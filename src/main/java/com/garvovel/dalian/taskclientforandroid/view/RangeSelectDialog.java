@@ -58,7 +58,7 @@ public class RangeSelectDialog extends Dialog implements View.OnClickListener{
             }
         });
         // fall back to the middle of the range when the current value is out of range
-        int item =(cur<0||cur>end-min) ?((end-min)/2) : cur ;
+        int item =(cur<min||cur>end) ?((end-min)/2) : cur-min ;
         wvCount.setCurrentItem(item);
 	}
 	

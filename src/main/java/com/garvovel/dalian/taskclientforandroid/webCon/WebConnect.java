@@ -26,6 +26,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.CoreProtocolPNames;
@@ -60,10 +61,10 @@ public class WebConnect {
 		HttpConnectionParams.setConnectionTimeout(httpParams, TimeOut); // 设置连接超时
 		HttpConnectionParams.setSoTimeout(httpParams, 45000); // 设置等待数据超时
 		// 用这些参数创建client
-		client = new DefaultHttpClient(httpParams);
+		client = new DefaultHttpClient(new ThreadSafeClientConnManager(), httpParams);
 	}
 
-	public static WebConnect getInstance() {
+	public static synchronized WebConnect getInstance() {
 		if (instance == null) {
 			instance = new WebConnect();
 		}

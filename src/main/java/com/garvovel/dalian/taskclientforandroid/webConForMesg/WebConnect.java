@@ -27,6 +27,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -53,10 +54,10 @@ public class WebConnect {
 		this.httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(this.httpParams, TimeOut);
 		HttpConnectionParams.setSoTimeout(this.httpParams, 45000);
-		this.client = new DefaultHttpClient(this.httpParams);
+		this.client = new DefaultHttpClient(new ThreadSafeClientConnManager(), this.httpParams);
 	}
 
-	public static WebConnect getInstance() {
+	public static synchronized WebConnect getInstance() {
 		if (instance == null)
 			instance = new WebConnect();
 		return instance;
