@@ -46,7 +46,8 @@ import com.sun.net.httpserver.HttpServer;
  * <li>The back end's own events: {@link #addMessage} (handed out by the next poll of that user),
  * {@link #signOutElsewhere} (the next poll of that user answers state "1"), {@link #setProtocolVersion},
  * {@link #setAppVersion} (the "安卓版本控制" reply), {@link #setPublicInfo} (e.g. the 支付宝/翼支付 switches),
- * {@link #setTaskState}, {@link #setBillPending}; {@link #reset()} reloads the seed and clears every record.</li>
+ * {@link #setTaskState}, {@link #setBillPending}, {@link #sendFilesWithoutLength}; {@link #reset()} reloads the seed
+ * and clears every record.</li>
  * <li>Reading its state: {@link #findUserByPhone}, {@link #findUserById}, {@link #findTask},
  * {@link #lastSmsTo}, {@link #smsTexts}, {@link #sms}, {@link #views}, {@link #forwards}, {@link #cashOuts}
  * (INTEGRAL_USE_LOG rows), {@link #channelCalls}.</li>
@@ -180,6 +181,7 @@ public final class StubServer {
 	final List<Sms> sms = new ArrayList<>();
 	final Map<String, byte[]> stored = new HashMap<>();
 	int protocolVersion, forwardLimit, smsBalance, seq;
+	boolean filesWithoutLength;
 	String appVersion, apkPath, custCode, signKey, cdkey, gwPassword;
 	boolean appForced;
 
@@ -243,6 +245,11 @@ public final class StubServer {
 	 */
 	public synchronized String addMessage(String userId, String caption, String info, int relativeId, String type) {
 		return message(userId, caption, info, relativeId, type, LocalDateTime.now());
+	}
+
+	/** Static files go out chunked, with no Content-Length, as a streaming server sends them. */
+	public synchronized void sendFilesWithoutLength() {
+		filesWithoutLength = true;
 	}
 
 	/** A bill of the user is in process: getIntegralUseState answers "false" for that user. */
@@ -527,6 +534,7 @@ public final class StubServer {
 		pendingBills.clear();
 		sms.clear();
 		stored.clear();
+		filesWithoutLength = false;
 		seq = 5000;
 		LocalDateTime now = LocalDateTime.now();
 		protocolVersion = seed.getIntValue("protocolVersion");
@@ -688,8 +696,10 @@ public final class StubServer {
 	private void file(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		byte[] body;
+		boolean chunked;
 		synchronized (this) {
 			body = stored.get(path);
+			chunked = filesWithoutLength;
 		}
 		if (body == null && !path.contains("..") && path.matches("/.*[^/]\\.[A-Za-z0-9]+")) {
 			try (InputStream in = StubServer.class.getResourceAsStream("/www" + path)) {
@@ -708,6 +718,15 @@ public final class StubServer {
 		case "apk" -> "application/vnd.android.package-archive";
 		default -> "application/octet-stream";
 		};
+		if (chunked) {
+			ex.getResponseHeaders().set("Content-Type", type);
+			ex.sendResponseHeaders(200, 0);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(body);
+			}
+			ex.close();
+			return;
+		}
 		send(ex, 200, type, body);
 	}
 

@@ -78,9 +78,11 @@ public class AccountTest extends AppTest {
 		shadowOf(login).receiveResult(toRegister.intent, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
 		assertTrue(shadowOf(login).getResultIntent().getBooleanExtra("success", false));
 
-		// The used code is cleared: it no longer resets the password.
+		// The used code is cleared: neither it nor what stands in its place resets the password.
 		ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
 		fill(forget, R.id.et_phone, NEW_PHONE, R.id.et_testcode, code, R.id.et_password, "asdfgh", R.id.et_passok, "asdfgh");
+		assertEquals("验证码错误", clickForToast(forget, R.id.btn_save));
+		fill(forget, R.id.et_testcode, "-1");
 		assertEquals("验证码错误", clickForToast(forget, R.id.btn_save));
 	}
 
@@ -117,6 +119,8 @@ public class AccountTest extends AppTest {
 		assertEquals("未登录", text(menu, R.id.tv_username));
 		menu.findViewById(R.id.rl_login_holder).performClick();
 		IntentForResult toLogin = shadowOf(main).getNextStartedActivityForResult();
+		shadowOf(main).receiveResult(toLogin.intent, Activity.RESULT_CANCELED, null);
+		assertEquals("未登录", text(menu, R.id.tv_username));
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
 		fill(login, R.id.et_username, "13800000001", R.id.et_pass, "123456");
 		login.findViewById(R.id.btn_login).performClick();
@@ -137,7 +141,7 @@ public class AccountTest extends AppTest {
 		assertFalse(TaskClientApplication.isLogined);
 	}
 
-	/** Job 4: 忘记密码: a code sent to a registered number resets the password, which then signs in. */
+	/** Job 4: 忘记密码: a code sent to a registered number resets the password, which then signs in; the used code is gone. */
 	@Test
 	public void forgottenPasswordIsReset() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -151,6 +155,11 @@ public class AccountTest extends AppTest {
 		assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
 		signIn("13800000002", "newpass");
 		assertEquals("1002", TaskClientApplication.userId);
+
+		ForgetPasswordActivity again = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+		fill(again, R.id.et_phone, "13800000001", R.id.et_testcode, "-1", R.id.et_password, "newpass", R.id.et_passok, "newpass");
+		assertEquals("验证码错误", clickForToast(again, R.id.btn_save));
+		assertEquals(LocalUtils.stringToMD5("123456"), server.findUserByPhone("13800000001").get("LOGIN_PASS"));
 	}
 
 	/** Job 4's checks: an unregistered number gets no code; differing or short passwords and a wrong code change nothing. */
@@ -285,8 +294,8 @@ public class AccountTest extends AppTest {
 		UserProtocolActivity protocol = Robolectric.buildActivity(UserProtocolActivity.class,
 				shadowOf(register).getNextStartedActivity()).setup().get();
 		WebView page = protocol.findViewById(R.id.webview_userprotocol);
-		waitUntil("the protocol", () -> shadowOf(page).getLastLoadData() != null);
-		assertTrue(shadowOf(page).getLastLoadData().data.contains("超级粉丝用户协议"));
+		waitUntil("the protocol", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("超级粉丝用户协议"));
 		assertEquals(View.GONE, protocol.findViewById(R.id.btn_agree).getVisibility());
 		protocol.findViewById(R.id.btn_back).performClick();
 		assertTrue(protocol.isFinishing());

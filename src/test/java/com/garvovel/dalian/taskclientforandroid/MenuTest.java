@@ -2,6 +2,7 @@ package com.garvovel.dalian.taskclientforandroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,10 +54,7 @@ public class MenuTest extends AppTest {
 	/** 立即更新 in the launch's update dialog downloads the back end's APK with a progress bar and opens the installer. */
 	@Test
 	public void updateDialogDownloadsApkAndOpensInstaller() throws Exception {
-		MainActivity main = main("2.0", server.url("/apk/superfans.apk"));
-		AlertDialog offer = (AlertDialog) shown(d -> "版本升级".equals(shadowOf(d).getTitle()));
-		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity main = startUpdate(server.url("/apk/superfans.apk"));
 		ProgressBar bar = (ProgressBar) shown(d -> d.findViewById(R.id.progressbar) != null).findViewById(R.id.progressbar);
 		waitUntil("the download", main::isFinishing);
 		assertEquals(100, bar.getProgress());
@@ -67,6 +65,33 @@ public class MenuTest extends AppTest {
 		try (InputStream apk = getClass().getResourceAsStream("/www/apk/superfans.apk")) {
 			assertArrayEquals(apk.readAllBytes(), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 		}
+	}
+
+	/** The update's download when the back end gives no length, and when it fails: the dialog closes either way. */
+	@Test
+	public void updateDownloadWithoutLengthOrFailing() throws Exception {
+		server.sendFilesWithoutLength();
+		MainActivity main = startUpdate(server.url("/apk/superfans.apk"));
+		waitUntil("the download", main::isFinishing);
+		Intent install = shadowOf(main).getNextStartedActivity();
+		try (InputStream apk = getClass().getResourceAsStream("/www/apk/superfans.apk")) {
+			assertArrayEquals(apk.readAllBytes(), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+		}
+
+		MainActivity stuck = startUpdate(server.url("/apk/missing.apk"));
+		Dialog progress = shown(d -> d.findViewById(R.id.progressbar) != null);
+		waitUntil("the failure", () -> !progress.isShowing());
+		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(stuck.isFinishing());
+	}
+
+	/** MainActivity offering version 2.0 from the given address, 立即更新 tapped. */
+	private MainActivity startUpdate(String apkUrl) {
+		MainActivity main = main("2.0", apkUrl);
+		AlertDialog offer = (AlertDialog) shown(d -> "版本升级".equals(shadowOf(d).getTitle()));
+		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
 	}
 
 	/** 意见反馈 asks a signed-out user to sign in and opens feedback once signed in. */
@@ -119,7 +144,7 @@ public class MenuTest extends AppTest {
 		assertEquals(screen.getName(), next.getComponent().getClassName());
 		Activity shown = Robolectric.buildActivity(screen, next).setup().get();
 		ShadowWebView page = shadowOf((WebView) shown.findViewById(R.id.tv_rule));
-		waitUntil("the page text", () -> page.getLastLoadData() != null);
-		return page.getLastLoadData().data;
+		waitUntil("the page text", () -> page.getLastLoadDataWithBaseURL() != null);
+		return page.getLastLoadDataWithBaseURL().data;
 	}
 }

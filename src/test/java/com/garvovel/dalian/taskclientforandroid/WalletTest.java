@@ -87,7 +87,7 @@ public class WalletTest extends AppTest {
 		waitUntil("the form to close", form::isFinishing);
 	}
 
-	/** 支付宝 and 微信: the same form records a withdrawal request, and closes. */
+	/** 支付宝 and 微信: the same form records a withdrawal request, and closes; 消息中心's wallet tab then lists the requests. */
 	@Test
 	public void alipayAndWeChatCashOutsAreRecordedAsRequests() {
 		MainActivity main = openMain("13800000001", "123456");
@@ -111,6 +111,13 @@ public class WalletTest extends AppTest {
 			assertEquals("500", log.get("USE_INTEGRAL"));
 		}
 		assertEquals(15, server.findUserById("1001").balance, 0);
+
+		main.findViewById(R.id.btn_show_left).performClick();
+		main.findViewById(R.id.rl_big_btn1).performClick();
+		MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		settle();
+		centre.findViewById(R.id.btn_QB).performClick();
+		assertEquals(server.cashOuts().size(), ((ListView) centre.findViewById(R.id.lv_msg)).getAdapter().getCount());
 	}
 
 	/** With the back end's 支付宝 switch off, the wallet panel shows its notice instead of the form. */

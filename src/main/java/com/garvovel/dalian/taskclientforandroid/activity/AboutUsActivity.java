@@ -35,7 +35,7 @@ public class AboutUsActivity extends Activity implements View.OnClickListener {
 						String Item = JsonParse.GetPublicInfoValues(String
 								.valueOf(msg.obj));
 						System.out.println(Item);
-						rule.loadData(Item, "text/html; charset=UTF-8",
+						rule.loadDataWithBaseURL(null, Item, "text/html", "UTF-8",
 								null);
 					} else {
 						LocalUtils.showToast(getString(R.string.remind_no_request),

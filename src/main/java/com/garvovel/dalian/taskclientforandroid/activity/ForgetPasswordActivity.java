@@ -66,7 +66,7 @@ public class ForgetPasswordActivity extends Activity implements
 					if (msg.obj != null && !"null".equals(msg.obj)) {
 						if (msg.obj.equals("true")) {
 							LocalUtils.showToast("修改密码成功",ForgetPasswordActivity.this);
-							PreferenceHelper.getInstance(ForgetPasswordActivity.this).setRandomPhoneCheckNum("randomCheckcode", "-1");//将存储短信验证码清空以便下次使用
+							PreferenceHelper.getInstance(ForgetPasswordActivity.this).setRandomPhoneCheckNum("randomCheckcode", "");//将存储短信验证码清空以便下次使用
 							finish();
 						}
 					} else {
@@ -241,6 +241,8 @@ public class ForgetPasswordActivity extends Activity implements
 				if (isAlive) {
 					myHandler.sendEmptyMessage(1);
 					TaskClientApplication.timeSecond--;
+				} else {
+					return;// 页面重新打开时由新的线程接着倒计时
 				}
 				try {
 					sleep(1000);

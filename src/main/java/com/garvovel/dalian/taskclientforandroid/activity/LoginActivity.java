@@ -141,9 +141,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					if (msg.obj != null && !"null".equals(msg.obj)) {
 						UserInfo userinfo = JsonParse.getUserInfoFormServer(String
 								.valueOf(msg.obj));
-						if (!"".equals(userinfo.getAPCLIENT_ID())
-								&& userinfo.getAPCLIENT_ID() != null
-								&& userinfo != null) {
+						if (userinfo != null
+								&& !"".equals(userinfo.getAPCLIENT_ID())
+								&& userinfo.getAPCLIENT_ID() != null) {
 							// 将数据写入数据库
 							
 							if (userInfoMan.readAll(userInfoMan.select()).size() == 0) {
@@ -190,14 +190,15 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							}
 						}
 						finishLogin(true);
-						Log.e("过来了", "@@@@@@-->" + LocalUtils
-								.getResultArrayAnyType(String.valueOf(msg.obj)).length + "  ===  '" +
-								LocalUtils
-								.getResultArrayAnyType(String.valueOf(msg.obj))[0] + "'  '" +
-								LocalUtils
-								.getResultArrayAnyType(String.valueOf(msg.obj))[1] + "' " +
-								LocalUtils
-								.getResultArrayAnyType(String.valueOf(msg.obj))[2]);
+						if (resultArray.length >= 3)
+							Log.e("过来了", "@@@@@@-->" + LocalUtils
+									.getResultArrayAnyType(String.valueOf(msg.obj)).length + "  ===  '" +
+									LocalUtils
+									.getResultArrayAnyType(String.valueOf(msg.obj))[0] + "'  '" +
+									LocalUtils
+									.getResultArrayAnyType(String.valueOf(msg.obj))[1] + "' " +
+									LocalUtils
+									.getResultArrayAnyType(String.valueOf(msg.obj))[2]);
 					} else {
 						LocalUtils.showToast(
 								getString(R.string.remind_no_request),

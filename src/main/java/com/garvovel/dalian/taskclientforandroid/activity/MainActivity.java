@@ -236,9 +236,9 @@ public class MainActivity extends SlidingFragmentActivity implements
 						UserInfo userinfo = JsonParse.getUserInfoFormServer(String
 								.valueOf(msg.obj));
 
-						if ("".equals(userinfo.getAPCLIENT_ID())
-								|| userinfo.getAPCLIENT_ID() == null
-								|| userinfo == null) {
+						if (userinfo == null
+								|| "".equals(userinfo.getAPCLIENT_ID())
+								|| userinfo.getAPCLIENT_ID() == null) {
 							slTvHeadimage.setImageResource(R.drawable.head);
 
 							userInfoMan.delete((long) 1);
@@ -432,7 +432,13 @@ public class MainActivity extends SlidingFragmentActivity implements
         opt.inInputShareable = true;  
         //获取资源图片  
         InputStream is = context.getResources().openRawResource(resId);  
-        return BitmapFactory.decodeStream(is,null,opt);  
+        Bitmap bitmap = BitmapFactory.decodeStream(is,null,opt);  
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;  
     }  
 	@Override
 	protected void onPause() {
@@ -1714,7 +1720,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 		case 1:
 
-			boolean result = data.getBooleanExtra("success", false);
+			boolean result = data != null && data.getBooleanExtra("success", false);
 
 			if (result) {
 
@@ -1727,7 +1733,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 		case requesCodeOff:
 
-			boolean logOffResult = data.getBooleanExtra("logoff", false);
+			boolean logOffResult = data != null && data.getBooleanExtra("logoff", false);
 
 			if (logOffResult) {
 
@@ -1833,22 +1839,30 @@ public class MainActivity extends SlidingFragmentActivity implements
 						curProgress = (int) (((float) readedLength / fileLength) * 100);
 
 						myHandler.sendEmptyMessage(UPDARE_TOKEN);
-
-						if (readedLength >= fileLength) {
-
-							dialog.dismiss();
-
-							myHandler.sendEmptyMessage(INSTALL_TOKEN);
-
-							break;
-						}
 					}
 
 					out.flush();
 
+					// 读到流的末尾才算下载完成，服务器可能不给出文件长度
+					dialog.dismiss();
+
+					myHandler.sendEmptyMessage(INSTALL_TOKEN);
+
 				} catch (Exception e) {
 
 					e.printStackTrace();
+
+					dialog.dismiss();
+
+					myHandler.post(new Runnable() {
+
+						@Override
+						public void run() {
+
+							Toast.makeText(MainActivity.this, "下载失败", Toast.LENGTH_LONG)
+									.show();
+						}
+					});
 
 				} finally {
 

@@ -134,6 +134,9 @@ public class MessageCenterActivity extends Activity implements
 									.getPAY_CODE());
 							IntegralUserLogMan.create(userLog);
 						}
+						walletList.clear();
+						walletList.addAll(useLogMan.readAll(useLogMan.select()));
+						walletMesAdapter.notifyDataSetChanged();
 
 					}
 					break;

@@ -261,9 +261,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 						UserInfo userResult = JsonParse
 								.getUserInfoFormServer(strResult);
 						// 如果用户名密码错误
-						if ("".equals(userResult.getAPCLIENT_ID())
-								|| userResult.getAPCLIENT_ID() == null
-								|| userResult == null) {
+						if (userResult == null
+								|| "".equals(userResult.getAPCLIENT_ID())
+								|| userResult.getAPCLIENT_ID() == null) {
 							LocalUtils.showToast("用户名密码错误", RegisterActivity.this);
 							return;
 						}
@@ -316,7 +316,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 								MobclickAgent.onEvent(RegisterActivity.this, "Register");
 								LocalUtils.showToast("注册成功", RegisterActivity.this);
 
-								PreferenceHelper.getInstance(RegisterActivity.this).setRandomPhoneCheckNum("randomCheckcode", "-1");
+								PreferenceHelper.getInstance(RegisterActivity.this).setRandomPhoneCheckNum("randomCheckcode", "");
 								WebCommonTask web;
 								web = new WebCommonTask(
 										RegisterActivity.this,
@@ -385,6 +385,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 				if (isAlive) {
 					myHandler.sendEmptyMessage(1);
 					TaskClientApplication.timeSecond--;
+				} else {
+					return;// 页面重新打开时由新的线程接着倒计时
 				}
 				try {
 					sleep(1000);

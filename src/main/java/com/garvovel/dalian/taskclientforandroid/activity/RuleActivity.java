@@ -39,7 +39,7 @@ public class RuleActivity extends Activity implements View.OnClickListener {
 						String item = JsonParse.GetPublicInfoValues(String
 								.valueOf(msg.obj));
 						System.out.println(item);
-						rule.loadData(item, "text/html; charset=UTF-8", null);
+						rule.loadDataWithBaseURL(null, item, "text/html", "UTF-8", null);
 					} else {
 						LocalUtils.showToast(
 								getString(R.string.remind_no_request),

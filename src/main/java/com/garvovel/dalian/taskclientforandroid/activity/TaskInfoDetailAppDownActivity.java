@@ -270,7 +270,7 @@ public class TaskInfoDetailAppDownActivity extends Activity implements View.OnCl
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			view.loadUrl(url);//让网页跳转时不调用系统的浏览器来显示链接
-			return super.shouldOverrideUrlLoading(view, url);
+			return true;
 		}
 		
 	}
@@ -577,6 +577,8 @@ public class TaskInfoDetailAppDownActivity extends Activity implements View.OnCl
 	
 	@Override
 	protected void onDestroy() {
+		if (isBinded)
+			unbindService(conn);
 		tvContent=null;
 		super.onDestroy();
 	}

@@ -998,7 +998,7 @@ public class TaskInfoDetailFinalActivity extends Activity
 			// Links are loaded inside the same WebView instead of being handed to another app.
 			view.loadUrl(url);
 			Log.e("url22222", url);
-			return super.shouldOverrideUrlLoading(view, url);
+			return true;
 		}
 	}
 	

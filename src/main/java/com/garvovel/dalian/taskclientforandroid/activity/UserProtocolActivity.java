@@ -120,7 +120,7 @@ public class UserProtocolActivity extends Activity implements
 						jsonString = String.valueOf(msg.obj);
 						arrayResult=JsonParse.GetPublicInfoValue(jsonString);
 						// The first element of the parsed result is shown as the protocol HTML.
-						userprotocol.loadData(arrayResult[0],"text/html; charset=UTF-8", null);
+						userprotocol.loadDataWithBaseURL(null, arrayResult[0], "text/html", "UTF-8", null);
 					}
 					break;
 

@@ -122,7 +122,13 @@ public class UserinfoActivity extends Activity implements View.OnClickListener,
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bitmap;
 	}
 
 	public void initview() {
@@ -554,9 +560,12 @@ public class UserinfoActivity extends Activity implements View.OnClickListener,
 		File file = new File(appDir, fileName);
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
-			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -625,6 +634,8 @@ public class UserinfoActivity extends Activity implements View.OnClickListener,
 											globalUserInfo.getAPCLIENT_ID(),
 											"", "", "");
 							LocalUtils.showToast("修改成功", UserinfoActivity.this);
+						} else {
+							LocalUtils.showToast("修改失败", UserinfoActivity.this);
 						}
 					} else {
 						LocalUtils.showToast("修改失败", UserinfoActivity.this);
@@ -639,9 +650,9 @@ public class UserinfoActivity extends Activity implements View.OnClickListener,
 					} else {
 						UserInfo userinfo = JsonParse
 								.getUserInfoFormServer(String.valueOf(msg.obj));
-						if ("".equals(userinfo.getAPCLIENT_ID())
-								|| userinfo.getAPCLIENT_ID() == null
-								|| userinfo == null) {
+						if (userinfo == null
+								|| "".equals(userinfo.getAPCLIENT_ID())
+								|| userinfo.getAPCLIENT_ID() == null) {
 							LocalUtils.showToast(
 									getString(R.string.remind_no_request),
 									UserinfoActivity.this);

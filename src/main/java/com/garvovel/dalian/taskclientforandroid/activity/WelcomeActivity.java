@@ -198,6 +198,8 @@ public class WelcomeActivity extends Activity implements WebValueInterface {
 			switch (msg.what) {
 			// 进入主页面
 			case 1:
+				if (isFinishing())
+					break;
 				Intent i = new Intent(WelcomeActivity.this, MainActivity.class);
 				i.putExtra("versionServerName", versionServerName);
 				i.putExtra("updateFlag", updateFlag);
