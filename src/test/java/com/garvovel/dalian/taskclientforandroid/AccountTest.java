@@ -25,6 +25,8 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.LocationManagerProxy;
+import com.alibaba.fastjson.JSONObject;
+import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebServiceParser;
 import com.garvovel.dalian.taskclientforandroid.activity.AccountSecurityActivity;
 import com.garvovel.dalian.taskclientforandroid.activity.ChangePassWordActivity;
 import com.garvovel.dalian.taskclientforandroid.activity.ForgetPasswordActivity;
@@ -38,6 +40,7 @@ import com.garvovel.dalian.taskclientforandroid.entityManager.UserInfoManager;
 import com.garvovel.dalian.taskclientforandroid.util.LocalUtils;
 
 import java.time.Duration;
+import java.util.LinkedHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -139,6 +142,16 @@ public class AccountTest extends AppTest {
 		assertEquals("用户名密码不能为空", signInToast("13800000001", ""));
 		assertEquals("用户名密码错误", signInToast("13800000001", "654321"));
 		assertFalse(TaskClientApplication.isLogined);
+	}
+
+	/** A service reply asked for as an entity class comes back parsed into that class. */
+	@Test
+	public void serviceReplyParsedIntoAskedClass() {
+		LinkedHashMap<String, Object> ask = new LinkedHashMap<String, Object>();
+		ask.put("strAPCLIENT_ID", "1002");
+		JSONObject reply = (JSONObject) WebServiceParser.getObjectValue(RuntimeEnvironment.getApplication(), "getUserInfo", ask,
+				JSONObject.class);
+		assertEquals("13800000002", reply.getJSONArray("SVR_CLIENT_USER_MAIN").getJSONObject(0).getString("PHONE_CODE"));
 	}
 
 	/** Job 4: 忘记密码: a code sent to a registered number resets the password, which then signs in; the used code is gone. */
