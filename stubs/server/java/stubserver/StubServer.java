@@ -718,16 +718,7 @@ public final class StubServer {
 		case "apk" -> "application/vnd.android.package-archive";
 		default -> "application/octet-stream";
 		};
-		if (chunked) {
-			ex.getResponseHeaders().set("Content-Type", type);
-			ex.sendResponseHeaders(200, 0);
-			try (OutputStream out = ex.getResponseBody()) {
-				out.write(body);
-			}
-			ex.close();
-			return;
-		}
-		send(ex, 200, type, body);
+		send(ex, 200, type, body, chunked);
 	}
 
 	/** The query's and the form body's fields (UTF-8). */
@@ -750,9 +741,14 @@ public final class StubServer {
 	}
 
 	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+		send(ex, status, type, body, false);
+	}
+
+	/** chunked: no Content-Length, the body goes out in chunks. */
+	private static void send(HttpExchange ex, int status, String type, byte[] body, boolean chunked) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
 		boolean head = "HEAD".equals(ex.getRequestMethod());
-		ex.sendResponseHeaders(status, head || body.length == 0 ? -1 : body.length);
+		ex.sendResponseHeaders(status, head || body.length == 0 ? -1 : chunked ? 0 : body.length);
 		if (!head) {
 			try (OutputStream out = ex.getResponseBody()) {
 				out.write(body);
