@@ -31,6 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonFashion;
 import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonTask;
 import com.garvovel.dalian.taskclientforandroid.PollingUtils.PollingService;
 import com.garvovel.dalian.taskclientforandroid.PollingUtils.PollingUtils;
@@ -168,7 +169,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 			switch (msg.what) {
 
-			case 49:
+			case INSTALL_TOKEN:
 
 				Toast.makeText(MainActivity.this, "下载成功！", Toast.LENGTH_LONG)
 						.show();
@@ -189,49 +190,49 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 				switch (msg.arg1) {
 
-				case 13:
+				case WebCommonFashion.getPoints:
 					if (TaskClientApplication.isLogined) {
-						UpdateUserInfo temp = JsonParse
+						UpdateUserInfo updateInfo = JsonParse
 								.getUpdateUserInfo(String.valueOf(msg.obj));
 
-						UserInfo uTemp = userInfoMan.read((long) 1);
+						UserInfo user = userInfoMan.read(1);
 
-						if (isForNull(temp.getTOTAL_INTEGRAL())) {
-							uTemp.setTOTAL_INTEGRAL(temp.getTOTAL_INTEGRAL());
+						if (isNotNull(updateInfo.getTOTAL_INTEGRAL())) {
+							user.setTOTAL_INTEGRAL(updateInfo.getTOTAL_INTEGRAL());
 						}
 
-						if (isForNull(temp.getTOTAL_USE())) {
-							uTemp.setTOTAL_USE(temp.getTOTAL_USE());
+						if (isNotNull(updateInfo.getTOTAL_USE())) {
+							user.setTOTAL_USE(updateInfo.getTOTAL_USE());
 						}
 
-						if (isForNull(temp.getBALANCE_INTEGRA())) {
-							uTemp.setBALANCE_INTEGRA(temp.getBALANCE_INTEGRA());
+						if (isNotNull(updateInfo.getBALANCE_INTEGRA())) {
+							user.setBALANCE_INTEGRA(updateInfo.getBALANCE_INTEGRA());
 						}
 
-						if (isForNull(temp.getYESTERDAY_INCOME())) {
-							uTemp.setYestdayMoneyEarnValue(temp
+						if (isNotNull(updateInfo.getYESTERDAY_INCOME())) {
+							user.setYestdayMoneyEarnValue(updateInfo
 									.getYESTERDAY_INCOME());
 						}
 
-						if (isForNull(temp.getTODAY_VIEW())) {
-							uTemp.setTodayBrowseTotalCount(temp.getTODAY_VIEW());
+						if (isNotNull(updateInfo.getTODAY_VIEW())) {
+							user.setTodayBrowseTotalCount(updateInfo.getTODAY_VIEW());
 						}
 
-						if (isForNull(temp.getLAST_CONSUMPTION())) {
-							uTemp.setLastPayValue(temp.getLAST_CONSUMPTION());
+						if (isNotNull(updateInfo.getLAST_CONSUMPTION())) {
+							user.setLastPayValue(updateInfo.getLAST_CONSUMPTION());
 						}
 
 						ServerTimePreferenceHelper.getInstance(
 								MainActivity.this).setServerTime(
-								temp.getSYSTEM_TIME());
+								updateInfo.getSYSTEM_TIME());
 
-						userInfoMan.update(uTemp);
+						userInfoMan.update(user);
 
 						setUserValues();
 					}
 					break;
 
-				case 4:
+				case WebCommonFashion.getUserInfo:
 					if (msg.obj != null && !"null".equals(msg.obj)) {
 						UserInfo userinfo = JsonParse.getUserInfoFormServer(String
 								.valueOf(msg.obj));
@@ -241,7 +242,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 								|| userinfo.getAPCLIENT_ID() == null) {
 							slTvHeadimage.setImageResource(R.drawable.head);
 
-							userInfoMan.delete((long) 1);
+							userInfoMan.delete(1);
 
 							TaskClientApplication.isLogined = false;
 
@@ -266,7 +267,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 					}
 					break;
 				
-				case 16:	//获取支付宝信息
+				case WebCommonFashion.GetPublicInfo:	//获取支付宝信息
 					if (msg.obj != null && !"null".equals(msg.obj)) {
 						
 						if ("1-3工作日到账".equals(JsonParse
@@ -293,7 +294,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 					}
 					break;
 				
-				case 28:	//获取兑换比例
+				case WebCommonFashion.GetPublicInfoYiZhiFu:	//获取兑换比例
 					if (msg.obj != null && !"null".equals(msg.obj)) {
 						tv1.setText(JsonParse.GetPublicInfo(String.valueOf(msg.obj))[0] 
 								+ "积分兑换1人民币");
@@ -309,7 +310,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 					}
 					break;
 
-				case 7:
+				case WebCommonFashion.ExtendMainInfo:
 					
 					corpManager.updateDbDate(JsonParse.getTaskListFormServer(String.valueOf(msg.obj)));
 
@@ -319,39 +320,37 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 					break;
 
-				case 27:
+				case WebCommonFashion.getMicAddress:
 
 					Toast.makeText(MainActivity.this, String.valueOf(msg.obj),
 							Toast.LENGTH_LONG).show();
 
 					break;
 					
-				case 22:
+				case WebCommonFashion.GetDetailEarn:
 
-					ArrayList<IntegralUseLog> tempList = new ArrayList<IntegralUseLog>();
+					ArrayList<IntegralUseLog> earnLogs = JsonParse.getDetailEarnInfo(String.valueOf(msg.obj));
 
-					tempList = (ArrayList<IntegralUseLog>) JsonParse.getDetailEarnInfo(String.valueOf(msg.obj));
-
-					if (tempList != null) {
+					if (earnLogs != null) {
 						
 						IntegralUserLogMan.delete().execute();
 
-						for (int i = 0; i < tempList.size(); i++) {
+						for (int i = 0; i < earnLogs.size(); i++) {
 
 							IntegralUseLog userLog = new IntegralUseLog();
 
-							userLog.setAPCLIENT_ID(tempList.get(i)
+							userLog.setAPCLIENT_ID(earnLogs.get(i)
 									.getAPCLIENT_ID());
-							userLog.setUSE_ID(tempList.get(i).getUSE_ID());
-							userLog.setUSE_INFO(tempList.get(i).getUSE_INFO());
-							userLog.setUSE_INTEGRAL(tempList.get(i)
+							userLog.setUSE_ID(earnLogs.get(i).getUSE_ID());
+							userLog.setUSE_INFO(earnLogs.get(i).getUSE_INFO());
+							userLog.setUSE_INTEGRAL(earnLogs.get(i)
 									.getUSE_INTEGRAL());
-							userLog.setUSE_TIME(tempList.get(i).getUSE_TIME());
-							userLog.setUSE_TYPE(tempList.get(i).getUSE_TYPE());
-							userLog.setUSE_MONEY(tempList.get(i)
+							userLog.setUSE_TIME(earnLogs.get(i).getUSE_TIME());
+							userLog.setUSE_TYPE(earnLogs.get(i).getUSE_TYPE());
+							userLog.setUSE_MONEY(earnLogs.get(i)
 									.getUSE_MONEY());
-							userLog.setCASH_WAY(tempList.get(i).getCASH_WAY());
-							userLog.setPAY_CODE(tempList.get(i).getPAY_CODE());
+							userLog.setCASH_WAY(earnLogs.get(i).getCASH_WAY());
+							userLog.setPAY_CODE(earnLogs.get(i).getPAY_CODE());
 
 							IntegralUserLogMan.create(userLog);
 						}						
@@ -369,13 +368,13 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 				if (userInfoMan.readAll(userInfoMan.select()).size() > 0) {
 
-					UserInfo userTemp = userInfoMan.read((long) 1);
+					UserInfo user = userInfoMan.read(1);
 
-					new WebCommonTask(MainActivity.this, myHandler).execute(7,
-							userTemp.getAPCLIENT_ID());
+					new WebCommonTask(MainActivity.this, myHandler).execute(WebCommonFashion.ExtendMainInfo,
+							user.getAPCLIENT_ID());
 				} else {
 
-					new WebCommonTask(MainActivity.this, myHandler).execute(7, "");
+					new WebCommonTask(MainActivity.this, myHandler).execute(WebCommonFashion.ExtendMainInfo, "");
 				}
 
 				break;
@@ -464,7 +463,6 @@ public class MainActivity extends SlidingFragmentActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		System.currentTimeMillis();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 
@@ -493,7 +491,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 			// 需要强制更新
 			if ("是".equals(updateFlag)) {
 
-				AlertDialog.Builder builder = new Builder(this, 4);
+				AlertDialog.Builder builder = new Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 
 				builder.setTitle("版本升级")
 						.setMessage("检测到最新版本，请及时更新!")
@@ -519,7 +517,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 			} else {
 				// 非强制更新
 
-				AlertDialog.Builder builder = new Builder(this, 4);
+				AlertDialog.Builder builder = new Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 
 				builder.setTitle("版本升级")
 						.setMessage("检测到最新版本，请及时更新!")
@@ -570,15 +568,15 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 		if (TaskClientApplication.isLogined) {
 
-			UserInfo users = userInfoMan.read((long) 1);
+			UserInfo users = userInfoMan.read(1);
 
 			TaskClientApplication.userId = users.getAPCLIENT_ID();
 
-			new WebCommonTask(MainActivity.this, myHandler).execute(7,
+			new WebCommonTask(MainActivity.this, myHandler).execute(WebCommonFashion.ExtendMainInfo,
 					TaskClientApplication.userId);
 		} else {
 
-			new WebCommonTask(MainActivity.this, myHandler).execute(7, "");
+			new WebCommonTask(MainActivity.this, myHandler).execute(WebCommonFashion.ExtendMainInfo, "");
 		}
 
 		initTaskDate();
@@ -706,7 +704,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 								putIntentData(
 										itentT2,
-										(CorpExtendMain) mainDataList.get(
+										mainDataList.get(
 												viewPager.getCurrentItem())
 												.get(position));
 								startActivity(itentT2);
@@ -719,7 +717,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 								putIntentData(
 										itentT2,
-										(CorpExtendMain) mainDataList.get(
+										mainDataList.get(
 												viewPager.getCurrentItem())
 												.get(position));
 								startActivity(itentT2);
@@ -733,7 +731,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 	
 								putIntentData(
 										itentT,
-										(CorpExtendMain) mainDataList.get(
+										mainDataList.get(
 												viewPager.getCurrentItem())
 												.get(position));
 								startActivity(itentT);
@@ -761,11 +759,11 @@ public class MainActivity extends SlidingFragmentActivity implements
 	private void updateLeftTime(
 			List<List<CorpExtendMain>> data) {
 
-		for (List<CorpExtendMain> bTemplist : data) {
+		for (List<CorpExtendMain> taskList : data) {
 
-			for (CorpExtendMain temp : bTemplist) {
+			for (CorpExtendMain task : taskList) {
 
-				temp.setStrLeftTime(getLeftTime(temp.getRELEASE_TIME()));
+				task.setStrLeftTime(getLeftTime(task.getRELEASE_TIME()));
 			}
 		}
 	}
@@ -781,9 +779,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 			Date date = formatter.parse(dateTime);
 
-			long ts = System.currentTimeMillis() - date.getTime();
-
-			leftTIme = ts;
+			leftTIme = System.currentTimeMillis() - date.getTime();
 
 		} catch (ParseException e) {
 
@@ -1006,9 +1002,9 @@ public class MainActivity extends SlidingFragmentActivity implements
 		animotionShow(slRlLayout, 150 * 10);
 	}
 
-	private void putIntentData(Intent itentT2, CorpExtendMain tsk) {
+	private void putIntentData(Intent intent, CorpExtendMain tsk) {
 
-		itentT2.putExtra("EXTEND_ID", tsk.getEXTEND_ID());
+		intent.putExtra("EXTEND_ID", tsk.getEXTEND_ID());
 	}
 
 	private void initView() {
@@ -1178,7 +1174,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 		if (userInfoMan.readAll(userInfoMan.select()).size() > 0) {
 
-			UserInfo users = userInfoMan.read((long) 1);
+			UserInfo users = userInfoMan.read(1);
 
 			TaskClientApplication.isLogined = true;
 
@@ -1186,7 +1182,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 				Log.i("网络", "网络可用");
 
 				new WebCommonTask(MainActivity.this, myHandler).execute(
-						4, "", users
+						WebCommonFashion.getUserInfo, "", users
 								.getPHONE_CODE(), "", users.getLOGIN_PASS());
 			} else {
 				Log.i("网络", "网络不可用");
@@ -1199,18 +1195,18 @@ public class MainActivity extends SlidingFragmentActivity implements
 				"com.garvovel.dalian.taskclientforandroid.PollingService");
 		
 		new WebCommonTask(MainActivity.this, "正在加载数据...", myHandler).execute(
-				28, "APP翼支付兑换比例");
+				WebCommonFashion.GetPublicInfoYiZhiFu, "APP翼支付兑换比例");
 		
 		new WebCommonTask(MainActivity.this, "正在加载数据...", myHandler).execute(
-				16, "APP积分兑换比例");
+				WebCommonFashion.GetPublicInfo, "APP积分兑换比例");
 		
 		new WebCommonTask(MainActivity.this, myHandler).execute(
-				16, "支付宝开关");
+				WebCommonFashion.GetPublicInfo, "支付宝开关");
 	}
 
-	private void showSlideDriction(int pos) {
+	private void showSlideDriction(int direction) {
 
-		if (pos == LEFT) {
+		if (direction == LEFT) {
 
 			slRlSlideViewLeft.setVisibility(View.VISIBLE);
 
@@ -1233,7 +1229,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 	}
 
-	private boolean isForNull(String s) {
+	private boolean isNotNull(String s) {
 
 		return (!"null".equals(s) && s != null) ? true : false;
 	}
@@ -1248,7 +1244,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 			if (TaskClientApplication.isLogined) {
 
 				new WebCommonTask(MainActivity.this, myHandler).execute(
-						13, userInfoMan.read((long) 1)
+						WebCommonFashion.getPoints, userInfoMan.read(1)
 								.getAPCLIENT_ID());
 			}
 			showSlideDriction(LEFT);
@@ -1264,7 +1260,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 			if (TaskClientApplication.isLogined) {
 
 				new WebCommonTask(MainActivity.this, myHandler).execute(
-						13, userInfoMan.read((long) 1)
+						WebCommonFashion.getPoints, userInfoMan.read(1)
 								.getAPCLIENT_ID());
 
 				showSlideDriction(RIGHT);
@@ -1471,7 +1467,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 			slTvHeadimage.setImageResource(R.drawable.head);
 
-			userInfoMan.delete((long) 1);
+			userInfoMan.delete(1);
 
 			TaskClientApplication.isLogined = false;
 
@@ -1497,7 +1493,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 			if (TaskClientApplication.isLogined) {
 
-				if (userInfoMan.read((long) 1).getAPCLIENT_NAME()
+				if (userInfoMan.read(1).getAPCLIENT_NAME()
 						.equals("")) {
 
 					LocalUtils.showToast("请先去完善个人信息", this);
@@ -1531,7 +1527,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 			if (TaskClientApplication.isLogined) {
 
-				if (userInfoMan.read((long) 1).getAPCLIENT_NAME()
+				if (userInfoMan.read(1).getAPCLIENT_NAME()
 						.equals("")) {
 
 					LocalUtils.showToast("请先去完善个人信息", this);
@@ -1577,7 +1573,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 			if (TaskClientApplication.isLogined) {
 
-				if (userInfoMan.read((long) 1).getAPCLIENT_NAME()
+				if (userInfoMan.read(1).getAPCLIENT_NAME()
 						.equals("")) {
 
 					LocalUtils.showToast("请先去完善个人信息", this);
@@ -1627,8 +1623,6 @@ public class MainActivity extends SlidingFragmentActivity implements
 			startActivity(intentPro);
 		}
 		
-		System.currentTimeMillis();
-
 		MobclickAgent.onResume(this);
 
 		if (smLeft.getMode() == SlidingMenu.LEFT) {
@@ -1640,16 +1634,16 @@ public class MainActivity extends SlidingFragmentActivity implements
 		}
 		if (userInfoMan.readAll(userInfoMan.select()).size() > 0) {
 
-			new WebCommonTask(MainActivity.this, myHandler).execute(13,
-					userInfoMan.read((long) 1).getAPCLIENT_ID());
-			new WebCommonTask(MainActivity.this, myHandler).execute(22,
-					userInfoMan.read((long) 1).getAPCLIENT_ID());
+			new WebCommonTask(MainActivity.this, myHandler).execute(WebCommonFashion.getPoints,
+					userInfoMan.read(1).getAPCLIENT_ID());
+			new WebCommonTask(MainActivity.this, myHandler).execute(WebCommonFashion.GetDetailEarn,
+					userInfoMan.read(1).getAPCLIENT_ID());
 
 		} else {
 
 			slTvHeadimage.setImageResource(R.drawable.head);
 
-			userInfoMan.delete((long) 1);
+			userInfoMan.delete(1);
 
 			TaskClientApplication.isLogined = false;
 
@@ -1672,7 +1666,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 	private void setUserValues() {
 
-		UserInfo users = userInfoMan.read((long) 1);
+		UserInfo users = userInfoMan.read(1);
 
 		TaskClientApplication.userId = users.getAPCLIENT_ID();
 
@@ -1737,7 +1731,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 			if (logOffResult) {
 
-				userInfoMan.delete((long) 1);
+				userInfoMan.delete(1);
 
 				TaskClientApplication.isLogined = false;
 
@@ -1771,7 +1765,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 		progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
 
-		AlertDialog.Builder builder = new Builder(this, 4);
+		AlertDialog.Builder builder = new Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 
 		builder.setInverseBackgroundForced(true);
 
