@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -27,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonFashion;
 import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonTask;
 import com.garvovel.dalian.taskclientforandroid.R;
 import com.garvovel.dalian.taskclientforandroid.application.TaskClientApplication;
@@ -137,13 +139,13 @@ public class TaskInfoDetailAppDownActivity extends Activity implements View.OnCl
 				new WebCommonTask(
 						TaskInfoDetailAppDownActivity.this,
 						"正在获取数据请稍后..", myHandler).execute(
-						7,
+						WebCommonFashion.ExtendMainInfo,
 						TaskClientApplication.userId);
 			} else {
 				new WebCommonTask(
 						TaskInfoDetailAppDownActivity.this,
 						"正在获取数据请稍后..", myHandler).execute(
-						7,
+						WebCommonFashion.ExtendMainInfo,
 						"");
 			}
 			initView(savedInstanceState);
@@ -155,13 +157,13 @@ public class TaskInfoDetailAppDownActivity extends Activity implements View.OnCl
 				new WebCommonTask(
 						TaskInfoDetailAppDownActivity.this,
 						myHandler).execute(
-						14,
+						WebCommonFashion.ViewExtend,
 						"", String.valueOf(intentEXTEND_ID));
 			} else {
 				new WebCommonTask(
 						TaskInfoDetailAppDownActivity.this,
 						myHandler).execute(
-						14,
+						WebCommonFashion.ViewExtend,
 						String.valueOf(userInfoMan.read(1l)
 								.getAPCLIENT_ID()),
 						String.valueOf(intentEXTEND_ID));
@@ -278,7 +280,7 @@ public class TaskInfoDetailAppDownActivity extends Activity implements View.OnCl
 	class MyWebChromeClient extends WebChromeClient {
 
 	     private CustomViewCallback mCustomViewCallback;
-	     private int mOriginalOrientation = 1;
+	     private int mOriginalOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
 	     @Override
 	     public void onShowCustomView(View view, CustomViewCallback callback) {
@@ -292,7 +294,7 @@ public class TaskInfoDetailAppDownActivity extends Activity implements View.OnCl
 	             callback.onCustomViewHidden();
 	             return;
 	         }
-	    	 if(getPhoneAndroidSDK()>=14){
+	    	 if(getPhoneAndroidSDK()>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 	             mFullscreenContainer.addView(view);
 	             mCustomView = view;
 	             mCustomViewCallback = callback;
@@ -338,7 +340,7 @@ public class TaskInfoDetailAppDownActivity extends Activity implements View.OnCl
 			switch (msg.what) {
 			case 123456:// 网络请求完成
 				switch (msg.arg1) {
-				case 7:
+				case WebCommonFashion.ExtendMainInfo:
 					/**
 					 * 先把服务器返回的任务数据更新到数据库，再从数据库读取当前任务
 					 */
@@ -352,10 +354,10 @@ public class TaskInfoDetailAppDownActivity extends Activity implements View.OnCl
 					} else {
 						initValue();
 						if(!TaskClientApplication.isLogined){
-							new WebCommonTask(TaskInfoDetailAppDownActivity.this, myHandler).execute(14, "",
+							new WebCommonTask(TaskInfoDetailAppDownActivity.this, myHandler).execute(WebCommonFashion.ViewExtend, "",
 									String.valueOf(intentEXTEND_ID));
 						}else{
-							new WebCommonTask(TaskInfoDetailAppDownActivity.this, myHandler).execute(14,
+							new WebCommonTask(TaskInfoDetailAppDownActivity.this, myHandler).execute(WebCommonFashion.ViewExtend,
 									String.valueOf(userInfoMan.read(1l).getAPCLIENT_ID()),
 									String.valueOf(intentEXTEND_ID));
 							}
@@ -364,12 +366,12 @@ public class TaskInfoDetailAppDownActivity extends Activity implements View.OnCl
 						new getBitmapThread().start();
 					}
 					break;
-				case 9:// 提交转发记录的返回结果
+				case WebCommonFashion.ForwardLogInfo:// 提交转发记录的返回结果
 					if (msg.obj == null || "null".equals(msg.obj)) {
 						LocalUtils.showToast(getString(R.string.remind_no_request), TaskInfoDetailAppDownActivity.this);
 					}
 					break;
-				case 14:// 获取文章链接后加载到WebView
+				case WebCommonFashion.ViewExtend:// 获取文章链接后加载到WebView
 					if (msg.obj == null || "null".equals(msg.obj)) {
 						LocalUtils.showToast(getString(R.string.remind_no_request), TaskInfoDetailAppDownActivity.this);
 					} else {
@@ -391,7 +393,7 @@ public class TaskInfoDetailAppDownActivity extends Activity implements View.OnCl
 								+ msg.obj);
 					}
 					break;
-				case 15:// 获取各平台的转发地址和转发状态
+				case WebCommonFashion.ReturnForwordUrl:// 获取各平台的转发地址和转发状态
 					if (msg.obj == null || "null".equals(msg.obj)) {
 						LocalUtils.showToast(getString(R.string.remind_no_request), TaskInfoDetailAppDownActivity.this);
 					} else {
@@ -533,11 +535,11 @@ public class TaskInfoDetailAppDownActivity extends Activity implements View.OnCl
 					}
 					// 提交微博转发记录
 					if(!"".equals(TaskClientApplication.wbApplinetId)){
-						new WebCommonTask(TaskInfoDetailAppDownActivity.this, myHandler).execute(9,
+						new WebCommonTask(TaskInfoDetailAppDownActivity.this, myHandler).execute(WebCommonFashion.ForwardLogInfo,
 								TaskClientApplication.wbApplinetId,TaskClientApplication.wbExtendId,"微博",TaskClientApplication.ServerId);
 						Log.e("微博事件111", " TaskClientApplication.wbApplinetId  '"+ TaskClientApplication.wbApplinetId+"'"+"   TaskClientApplication.wbExtendId  "+  TaskClientApplication.wbExtendId+ "  TaskClientApplication.SINA_TYPE  微博   TaskClientApplication.ServerId  "+TaskClientApplication.ServerId);
 					}else{
-						new WebCommonTask(TaskInfoDetailAppDownActivity.this, myHandler).execute(9,
+						new WebCommonTask(TaskInfoDetailAppDownActivity.this, myHandler).execute(WebCommonFashion.ForwardLogInfo,
 								"",TaskClientApplication.wbExtendId,"微博",TaskClientApplication.ServerId);
 						Log.e("微博事件222", " TaskClientApplication.wbApplinetId  '"+ TaskClientApplication.wbApplinetId+"'"+"   TaskClientApplication.wbExtendId  "+  TaskClientApplication.wbExtendId+ "  TaskClientApplication.SINA_TYPE  微博   TaskClientApplication.ServerId  "+TaskClientApplication.ServerId);
 					}
@@ -622,11 +624,11 @@ public class TaskInfoDetailAppDownActivity extends Activity implements View.OnCl
 		case R.id.btn_task_detail_fav:
 			if (TaskClientApplication.isLogined) {
 				if (!isFaved) {
-					UserFav temp = new UserFav();
-					temp.setCropId(intentEXTEND_ID);
-					temp.setLongFavTime(System.currentTimeMillis());
-					temp.setUserId(userInfoMan.read(1l).getAPCLIENT_ID());
-					favMan.create(temp);
+					UserFav userFav = new UserFav();
+					userFav.setCropId(intentEXTEND_ID);
+					userFav.setLongFavTime(System.currentTimeMillis());
+					userFav.setUserId(userInfoMan.read(1l).getAPCLIENT_ID());
+					favMan.create(userFav);
 					LocalUtils.showToast("收藏成功", TaskInfoDetailAppDownActivity.this);
 					btnButtonFav
 							.setBackgroundResource(R.drawable.btn_task_detail_fav_al);
@@ -679,10 +681,10 @@ public class TaskInfoDetailAppDownActivity extends Activity implements View.OnCl
 		
 		//提交QQ转发的数据回溯
 		if(!"".equals(TaskClientApplication.qqApplientId)){
-			new WebCommonTask(TaskInfoDetailAppDownActivity.this, myHandler).execute(9,
+			new WebCommonTask(TaskInfoDetailAppDownActivity.this, myHandler).execute(WebCommonFashion.ForwardLogInfo,
 					TaskClientApplication.qqApplientId,TaskClientApplication.qqExtendId,"QQ",TaskClientApplication.ServerId);
 		}else{
-			new WebCommonTask(TaskInfoDetailAppDownActivity.this, myHandler).execute(9,
+			new WebCommonTask(TaskInfoDetailAppDownActivity.this, myHandler).execute(WebCommonFashion.ForwardLogInfo,
 					"",TaskClientApplication.qqExtendId,"QQ",TaskClientApplication.ServerId);
 		}
 	}
@@ -736,10 +738,10 @@ public class TaskInfoDetailAppDownActivity extends Activity implements View.OnCl
 		isSharefinish = false;
 		// 获取转发地址和转发状态
 		if (!TaskClientApplication.isLogined) {
-			new WebCommonTask(TaskInfoDetailAppDownActivity.this, myHandler).execute(15,
+			new WebCommonTask(TaskInfoDetailAppDownActivity.this, myHandler).execute(WebCommonFashion.ReturnForwordUrl,
 					"",String.valueOf(intentEXTEND_ID));
 		}else{
-			new WebCommonTask(TaskInfoDetailAppDownActivity.this, myHandler).execute(15,
+			new WebCommonTask(TaskInfoDetailAppDownActivity.this, myHandler).execute(WebCommonFashion.ReturnForwordUrl,
 					String.valueOf(userInfoMan.read(1l)
 							.getAPCLIENT_ID()),
 					String.valueOf(intentEXTEND_ID));

@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonFashion;
 import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonTask;
 import com.garvovel.dalian.taskclientforandroid.R;
 import com.garvovel.dalian.taskclientforandroid.application.TaskClientApplication;
@@ -96,7 +97,7 @@ public class TaskInfoDetailFinalActivity extends Activity
 
 	private CorpExtendMainManager corpManager;// 正刊数据表管理器
 	// 收藏
-	private UserFavManager userMan;
+	private UserFavManager favMan;
 
 	private CorpExtendMain currentCrop;
 	private CorpExtendMainManager cropMan;
@@ -127,7 +128,7 @@ public class TaskInfoDetailFinalActivity extends Activity
 		intentEXTEND_ID = getIntent().getIntExtra("EXTEND_ID", -1);// 赋值crop
 		cropMan = new CorpExtendMainManager(this);
 		// 收藏
-		userMan = new UserFavManager(this);
+		favMan = new UserFavManager(this);
 		userInfoMan = new UserInfoManager(this);
 
 		corpManager = new CorpExtendMainManager(this);
@@ -151,11 +152,11 @@ public class TaskInfoDetailFinalActivity extends Activity
 			if (TaskClientApplication.isLogined) {
 				new WebCommonTask(
 						TaskInfoDetailFinalActivity.this,
-						"正在获取数据请稍后..",myHandler).execute(7, TaskClientApplication.userId);
+						"正在获取数据请稍后..",myHandler).execute(WebCommonFashion.ExtendMainInfo, TaskClientApplication.userId);
 			} else {
 				new WebCommonTask(
 						TaskInfoDetailFinalActivity.this,
-						"正在获取数据请稍后..",myHandler).execute(7, "");
+						"正在获取数据请稍后..",myHandler).execute(WebCommonFashion.ExtendMainInfo, "");
 			}
 			// initValue cannot run yet because there is no local row. It runs later from the
 			// handler once the server data arrives.
@@ -166,9 +167,9 @@ public class TaskInfoDetailFinalActivity extends Activity
 			initView(savedInstanceState);
 			initValue();
 			if(!TaskClientApplication.isLogined){
-				new WebCommonTask(this,myHandler).execute(14,"",String.valueOf(intentEXTEND_ID));
+				new WebCommonTask(this,myHandler).execute(WebCommonFashion.ViewExtend,"",String.valueOf(intentEXTEND_ID));
 			}else{
-				new WebCommonTask(this,myHandler).execute(14,String.valueOf(userInfoMan.read(1).getAPCLIENT_ID()),String.valueOf(intentEXTEND_ID));
+				new WebCommonTask(this,myHandler).execute(WebCommonFashion.ViewExtend,String.valueOf(userInfoMan.read(1).getAPCLIENT_ID()),String.valueOf(intentEXTEND_ID));
 			}
 			mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
 			
@@ -225,10 +226,10 @@ public class TaskInfoDetailFinalActivity extends Activity
 
 			@Override
 			public void onClick(View v) {
-				Animation aino = AnimationUtils.loadAnimation(
+				Animation animation = AnimationUtils.loadAnimation(
 						TaskInfoDetailFinalActivity.this,
 						R.anim.slide_bottom_to_top_out);
-				lyHolder.startAnimation(aino);
+				lyHolder.startAnimation(animation);
 				lyHolder.setVisibility(View.GONE);
 
 			}
@@ -237,9 +238,9 @@ public class TaskInfoDetailFinalActivity extends Activity
 		// The guide overlay appears only on the first visit. An empty stored value means the flag
 		// was never set.
 		if("".equals(PreferenceHelper.getInstance(this).getRandomPhoneCheckNum("isFirstToDetail"))){
-			Animation aino = AnimationUtils.loadAnimation(this,
+			Animation animation = AnimationUtils.loadAnimation(this,
 					R.anim.slide_top_to_bottom);
-			lyHolder.startAnimation(aino);
+			lyHolder.startAnimation(animation);
 			lyHolder.setVisibility(View.VISIBLE);
 			PreferenceHelper.getInstance(this).setRandomPhoneCheckNum("isFirstToDetail", "true");
 		}
@@ -271,8 +272,8 @@ public class TaskInfoDetailFinalActivity extends Activity
 		api.registerApp("YOUR_WX_APP_ID");
 
 		// A fav row for this task marks the button as already faved when the page opens.
-		if (userMan.readAll(
-				userMan.select().where("CROP_ID", Is.EQUAL,
+		if (favMan.readAll(
+				favMan.select().where("CROP_ID", Is.EQUAL,
 						intentEXTEND_ID)).size() > 0) {// 数据库已经存在
 			isFaved = true;
 			btnButtonFav.setBackgroundResource(R.drawable.btn_task_detail_fav_al);
@@ -381,19 +382,19 @@ public class TaskInfoDetailFinalActivity extends Activity
 		case R.id.btn_task_detail_fav:
 			if (TaskClientApplication.isLogined) {
 				if (!isFaved) {// 添加收藏
-					UserFav temp = new UserFav();
-					temp.setCropId(intentEXTEND_ID);
-					temp.setLongFavTime(System.currentTimeMillis());
+					UserFav userFav = new UserFav();
+					userFav.setCropId(intentEXTEND_ID);
+					userFav.setLongFavTime(System.currentTimeMillis());
 					// Row 1 of the user table is read as the logged-in user, just as in every
 					// logged-in branch of this class.
-					temp.setUserId(userInfoMan.read(1).getAPCLIENT_ID());
-					userMan.create(temp);
+					userFav.setUserId(userInfoMan.read(1).getAPCLIENT_ID());
+					favMan.create(userFav);
 					LocalUtils.showToast("收藏成功", this);
 					btnButtonFav.setBackgroundResource(R.drawable.btn_task_detail_fav_al);
 					isFaved = true;
 				} else {// 删除收藏
 					// This removes every fav row with this CROP_ID, whichever user created it.
-					userMan.delete()
+					favMan.delete()
 							.where("CROP_ID", Is.EQUAL,
 									intentEXTEND_ID).execute();
 					LocalUtils.showToast("取消收藏", this);
@@ -562,7 +563,7 @@ public class TaskInfoDetailFinalActivity extends Activity
 						// request is sent, without waiting for Weibo's own result.
 						if (!"".equals(TaskClientApplication.wbApplinetId)) {
 							new WebCommonTask(TaskInfoDetailFinalActivity.this,
-									myHandler).execute(9, TaskClientApplication.wbApplinetId,
+									myHandler).execute(WebCommonFashion.ForwardLogInfo, TaskClientApplication.wbApplinetId,
 															       TaskClientApplication.wbExtendId,
 															       "微博",
 															       TaskClientApplication.ServerId);
@@ -571,7 +572,7 @@ public class TaskInfoDetailFinalActivity extends Activity
 									+"  TaskClientApplication.SINA_TYPE  微博   TaskClientApplication.ServerId  "+TaskClientApplication.ServerId);
 						} else {
 							new WebCommonTask(TaskInfoDetailFinalActivity.this, 
-															myHandler).execute(9, "",
+															myHandler).execute(WebCommonFashion.ForwardLogInfo, "",
 																				  TaskClientApplication.wbExtendId,
 																				  "微博",
 																				  TaskClientApplication.ServerId
@@ -605,13 +606,13 @@ public class TaskInfoDetailFinalActivity extends Activity
 			break;
 		}
 		// Every activity result is forwarded to Tencent so QQ share callbacks are delivered. After
-		// that, a QQ forward is reported through task 9, whatever requestCode arrived.
+		// that, a QQ forward is reported through ForwardLogInfo, whatever requestCode arrived.
 		QQUtil.getInstance(this);
 		QQUtil.mTencent.onActivityResult(requestCode, resultCode, data);
 
 		if (!"".equals(TaskClientApplication.qqApplientId)) {
 			new WebCommonTask(TaskInfoDetailFinalActivity.this, 
-					myHandler).execute(9, TaskClientApplication.qqApplientId,
+					myHandler).execute(WebCommonFashion.ForwardLogInfo, TaskClientApplication.qqApplientId,
 										  TaskClientApplication.qqExtendId,
 										  "QQ",
 										  TaskClientApplication.ServerId);
@@ -620,7 +621,7 @@ public class TaskInfoDetailFinalActivity extends Activity
 						+"   TaskClientApplication.QQ_TYPE   QQ");
 	} else {
 		new WebCommonTask(TaskInfoDetailFinalActivity.this, 
-				myHandler).execute(9, "",
+				myHandler).execute(WebCommonFashion.ForwardLogInfo, "",
 					  TaskClientApplication.qqExtendId,
 					  "QQ",
 					  TaskClientApplication.ServerId);
@@ -640,7 +641,7 @@ public class TaskInfoDetailFinalActivity extends Activity
 			// Every server task reports here, and arg1 holds the task number passed to execute.
 			case 123456:
 				switch (msg.arg1) {
-				case 7:// 从Server获取CorpExtend数据
+				case WebCommonFashion.ExtendMainInfo:// 从Server获取CorpExtend数据
 					// 更新数据库
 					corpManager.updateDbDate(JsonParse
 							.getTaskListFormServer(String.valueOf(msg.obj)));
@@ -658,16 +659,16 @@ public class TaskInfoDetailFinalActivity extends Activity
 						// step when either changes.
 						initValue();							
 						if(!TaskClientApplication.isLogined){
-							new WebCommonTask(TaskInfoDetailFinalActivity.this,myHandler).execute(14,"",String.valueOf(intentEXTEND_ID));
+							new WebCommonTask(TaskInfoDetailFinalActivity.this,myHandler).execute(WebCommonFashion.ViewExtend,"",String.valueOf(intentEXTEND_ID));
 						}else{
-							new WebCommonTask(TaskInfoDetailFinalActivity.this,myHandler).execute(14,String.valueOf(userInfoMan.read(1).getAPCLIENT_ID()),String.valueOf(intentEXTEND_ID));
+							new WebCommonTask(TaskInfoDetailFinalActivity.this,myHandler).execute(WebCommonFashion.ViewExtend,String.valueOf(userInfoMan.read(1).getAPCLIENT_ID()),String.valueOf(intentEXTEND_ID));
 						}
 						mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", TaskInfoDetailFinalActivity.this);
 						
 						new getBitmapThread().start();// 开启线程分享图片BackGround线程
 					}
 					break;
-				case 9://扣点--用户转发返回URL
+				case WebCommonFashion.ForwardLogInfo://扣点--用户转发返回URL
 					// The forward report reply is only logged when it is present. A missing reply
 					// shows the no-request toast.
 					if ((msg.obj) != null && !"null".equals(msg.obj)) {
@@ -676,7 +677,7 @@ public class TaskInfoDetailFinalActivity extends Activity
 						LocalUtils.showToast(getString(R.string.remind_no_request), TaskInfoDetailFinalActivity.this);
 					}
 					break;
-				case 14://任务ID获取转发链接ID参数
+				case WebCommonFashion.ViewExtend://任务ID获取转发链接ID参数
 					if ((msg.obj) != null && !"null".equals(msg.obj)) {
 						// A reply with fewer than 2 fields does nothing: no page is loaded and the
 						// activity stays open. A first field of "1" loads the URL from the second
@@ -698,7 +699,7 @@ public class TaskInfoDetailFinalActivity extends Activity
 						LocalUtils.showToast(getString(R.string.remind_no_request), TaskInfoDetailFinalActivity.this);
 					}
 					break;
-				case 15://获取转发链接
+				case WebCommonFashion.ReturnForwordUrl://获取转发链接
 					if ((msg.obj) != null && !"null".equals(msg.obj)) {
 						Log.e("ReturnForwordUrl", "^^^^^^^^^^^^^^^^^--->  " + msg.obj);
 						// The reply is split into fields and needs at least 10 of them. Any
@@ -752,9 +753,9 @@ public class TaskInfoDetailFinalActivity extends Activity
 		// The forwarding links are requested on every resume, so the channel states are refreshed
 		// after returning from a share app or from login.
 		if(!TaskClientApplication.isLogined){
-			new WebCommonTask(TaskInfoDetailFinalActivity.this,myHandler).execute(15,"",String.valueOf(intentEXTEND_ID));
+			new WebCommonTask(TaskInfoDetailFinalActivity.this,myHandler).execute(WebCommonFashion.ReturnForwordUrl,"",String.valueOf(intentEXTEND_ID));
 		}else{
-			new WebCommonTask(TaskInfoDetailFinalActivity.this,myHandler).execute(15,String.valueOf(userInfoMan.read(1).getAPCLIENT_ID()),String.valueOf(intentEXTEND_ID));
+			new WebCommonTask(TaskInfoDetailFinalActivity.this,myHandler).execute(WebCommonFashion.ReturnForwordUrl,String.valueOf(userInfoMan.read(1).getAPCLIENT_ID()),String.valueOf(intentEXTEND_ID));
 		}
 
 	}
@@ -860,13 +861,12 @@ public class TaskInfoDetailFinalActivity extends Activity
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();    
 		// PNG is lossless, so the quality argument of 100 has no effect on the output.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);   
-		byte[] bytes = baos.toByteArray();    
-		return bytes;
+		return baos.toByteArray();
 	} 
 	// 新浪微博回调 BEGIN===================================
 	@Override
-	public void onRequest(BaseRequest arg0) {
-		Log.e("微博回调2222", "iii   "+arg0.transaction);
+	public void onRequest(BaseRequest baseReq) {
+		Log.e("微博回调2222", "iii   "+baseReq.transaction);
 	}
 
 	@Override
@@ -948,7 +948,7 @@ public class TaskInfoDetailFinalActivity extends Activity
 			}
 			// The version helper returns 0 when the SDK string is unparsable, which skips
 			// fullscreen here.
-			if (getPhoneAndroidSDK() >= 14) {
+			if (getPhoneAndroidSDK() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				mFullscreenContainer.addView(view);
 				mCustomView = view;
 				mCustomViewCallback = callback;

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonFashion;
 import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonTask;
 import com.garvovel.dalian.taskclientforandroid.R;
 import com.garvovel.dalian.taskclientforandroid.application.TaskClientApplication;
@@ -43,7 +44,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	}
 
-	private boolean isForNull(String str) {
+	private boolean isNotNull(String str) {
 		if (!"null".equals(str) && str != null)
 			return true;
 		else
@@ -57,37 +58,37 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			switch (msg.what) {
 			case 123456:
 				switch (msg.arg1) {
-				case 9:
+				case WebCommonFashion.ForwardLogInfo:
 					if (TaskClientApplication.isLogined) {
 						resultArray = LocalUtils.getResultArrayAnyType(String
 								.valueOf(msg.obj));
 						if (resultArray.length >= 2) {
-							UpdateUserInfo temp = JsonParse
+							UpdateUserInfo updateInfo = JsonParse
 									.getUpdateUserInfo(resultArray[1]);
-							UserInfo uTemp = (UserInfo) userMan.read(1L);
-							if (isForNull(temp.getTOTAL_INTEGRAL())) {
-								uTemp.setTOTAL_INTEGRAL(temp
+							UserInfo user = userMan.read(1L);
+							if (isNotNull(updateInfo.getTOTAL_INTEGRAL())) {
+								user.setTOTAL_INTEGRAL(updateInfo
 										.getTOTAL_INTEGRAL());
 							}
-							if (isForNull(temp.getTOTAL_USE())) {
-								uTemp.setTOTAL_USE(temp.getTOTAL_USE());
+							if (isNotNull(updateInfo.getTOTAL_USE())) {
+								user.setTOTAL_USE(updateInfo.getTOTAL_USE());
 							}
-							if (isForNull(temp.getBALANCE_INTEGRA())) {
-								uTemp.setBALANCE_INTEGRA(temp
+							if (isNotNull(updateInfo.getBALANCE_INTEGRA())) {
+								user.setBALANCE_INTEGRA(updateInfo
 										.getBALANCE_INTEGRA());
 							}
-							if (isForNull(temp.getYESTERDAY_INCOME())) {
-								uTemp.setYestdayMoneyEarnValue(temp
+							if (isNotNull(updateInfo.getYESTERDAY_INCOME())) {
+								user.setYestdayMoneyEarnValue(updateInfo
 										.getYESTERDAY_INCOME());
 							}
-							if (isForNull(temp.getTODAY_VIEW())) {
-								uTemp.setTodayBrowseTotalCount(temp
+							if (isNotNull(updateInfo.getTODAY_VIEW())) {
+								user.setTodayBrowseTotalCount(updateInfo
 										.getTODAY_VIEW());
 							}
-							if (isForNull(temp.getLAST_CONSUMPTION())) {
-								uTemp.setLastPayValue(temp.getLAST_CONSUMPTION());
+							if (isNotNull(updateInfo.getLAST_CONSUMPTION())) {
+								user.setLastPayValue(updateInfo.getLAST_CONSUMPTION());
 							}
-							userMan.update(uTemp);
+							userMan.update(user);
 						}
 					}
 					Log.e("转发成功", "--> " + msg.obj);
@@ -109,12 +110,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		case BaseResp.ErrCode.ERR_OK:
 			Log.e("回调了", "TaskClientApplication.WX_TYPE--->    微信");
 			if (!"".equals(TaskClientApplication.wxApplientId)) {
-				new WebCommonTask(WXEntryActivity.this, myHandler).execute(9,
+				new WebCommonTask(WXEntryActivity.this, myHandler).execute(WebCommonFashion.ForwardLogInfo,
 						TaskClientApplication.wxApplientId,
 						TaskClientApplication.wxExtendId, "微信",
 						TaskClientApplication.ServerId);
 			} else {
-				new WebCommonTask(WXEntryActivity.this, myHandler).execute(9,
+				new WebCommonTask(WXEntryActivity.this, myHandler).execute(WebCommonFashion.ForwardLogInfo,
 						"", TaskClientApplication.wxExtendId, "微信",
 						TaskClientApplication.ServerId);
 			}
