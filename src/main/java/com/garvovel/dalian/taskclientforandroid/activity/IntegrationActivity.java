@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonFashion;
 import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonTask;
 import com.garvovel.dalian.taskclientforandroid.R;
 import com.garvovel.dalian.taskclientforandroid.entity.UserInfo;
@@ -43,7 +44,7 @@ public class IntegrationActivity extends Activity implements View.OnClickListene
     private Button btBack, Exchange;
     private EditText etNumber, etAccount, etAccountOK;
     private TextView tvExchange, integral, tvMoney, tvTopLabel, tvInnerLabel;
-    private UserInfoManager userinfoma;
+    private UserInfoManager userInfoMan;
     private UserInfo userInfo;
     private String strCASH_WAY, intentInnerLabel;
     private LinearLayout ryExchangeHolder, lyExchangerHolder;
@@ -65,10 +66,10 @@ public class IntegrationActivity extends Activity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_integration);
         isToCheckFlag = false;
-        userinfoma = new UserInfoManager(this);
+        userInfoMan = new UserInfoManager(this);
         // The account is the first stored UserInfo row. Its APCLIENT_ID and BALANCE_INTEGRA feed
         // every request and calculation below.
-        userInfo = userinfoma.readFirst(userinfoma.select());
+        userInfo = userInfoMan.readFirst(userInfoMan.select());
         // Compared by exact text against "翼支付" and "支付宝". Any other value, including null, takes
         // the generic code 21 path.
         strCASH_WAY = getIntent().getStringExtra("strCASH_WAY");
@@ -126,17 +127,17 @@ public class IntegrationActivity extends Activity implements View.OnClickListene
         // ratio.
         if ("翼支付".equals(strCASH_WAY)) {
             new WebCommonTask(IntegrationActivity.this,
-                    "正在加载数据...", Handler).execute(28, "APP翼支付兑换比例");
+                    "正在加载数据...", Handler).execute(WebCommonFashion.GetPublicInfoYiZhiFu, "APP翼支付兑换比例");
             etNumber.setHint("兑换零钱数(整数，最低1元 )");
         } else {
             new WebCommonTask(IntegrationActivity.this,
                     "正在加载数据...", Handler)
-                    .execute(16, "APP积分兑换比例");
+                    .execute(WebCommonFashion.GetPublicInfo, "APP积分兑换比例");
         }
         // Account state check (code 25). Its reply sets detail, which must be true before an
         // exchange goes out. This call shows no progress text.
         new WebCommonTask(IntegrationActivity.this, Handler).execute(
-                25, userInfo.getAPCLIENT_ID());// 判断单据是否正常
+                WebCommonFashion.getIntegralUseState, userInfo.getAPCLIENT_ID());// 判断单据是否正常
         tvExchange = (TextView) findViewById(R.id.tv_exchange);
         integral = (TextView) findViewById(R.id.tv_integral);
         tvMoney = (TextView) findViewById(R.id.tv_money);
@@ -214,16 +215,16 @@ public class IntegrationActivity extends Activity implements View.OnClickListene
     private String calculator(EditText editText, float multiple,
                               float balanceIntegral) {
 
-        float a = Float.parseFloat(editText.getText().toString());
-        MathContext vv = new MathContext(5, RoundingMode.HALF_DOWN);
-        BigDecimal av = new BigDecimal(a * multiple, vv);
+        float money = Float.parseFloat(editText.getText().toString());
+        MathContext mathContext = new MathContext(5, RoundingMode.HALF_DOWN);
+        BigDecimal rounded = new BigDecimal(money * multiple, mathContext);
         // BigDecimal.toString may use exponent form, which Float.parseFloat accepts.
-        float b = Float.parseFloat(av.toString());
+        float needIntegral = Float.parseFloat(rounded.toString());
         // Zero falls past the in-range test, so 0 yields 积分不可以为0. Anything negative or above the
         // balance yields 积分不足.
-        if (b <= balanceIntegral && b > 0) {
-            return "需要" + b + "积分";
-        } else if (b == 0) {
+        if (needIntegral <= balanceIntegral && needIntegral > 0) {
+            return "需要" + needIntegral + "积分";
+        } else if (needIntegral == 0) {
             return "积分不可以为0";
         } else {
             return "积分不足";
@@ -242,7 +243,7 @@ public class IntegrationActivity extends Activity implements View.OnClickListene
             switch (msg.what) {
                 case 123456:
                     switch (msg.arg1) {
-                        case 16://获取兑换比例，兑换点击后检测通道
+                        case WebCommonFashion.GetPublicInfo://获取兑换比例，兑换点击后检测通道
                             if (isToCheckFlag == false) {
                                 // A missing reply and the literal text "null" both count as a
                                 // failed request.
@@ -255,11 +256,11 @@ public class IntegrationActivity extends Activity implements View.OnClickListene
                                     // 480 at ratio 100 gives 4, which is under the 5 yuan minimum.
                                     ratio = Float.parseFloat(JobItem[0]);
                                     tvExchange.setText("兑换比例：" + ratio + "积分=￥1.00");
-                                    int a = (int) (Float.parseFloat(userInfo.getBALANCE_INTEGRA()) / ratio);
-                                    if (a < 5) {
+                                    int maxMoney = (int) (Float.parseFloat(userInfo.getBALANCE_INTEGRA()) / ratio);
+                                    if (maxMoney < 5) {
                                         tvMoney.setText("当前积分不足兑换5元");
                                     } else {
-                                        tvMoney.setText("当前积分可以兑换" + a + "元");
+                                        tvMoney.setText("当前积分可以兑换" + maxMoney + "元");
                                     }
                                 } else {
                                     tvExchange.setText("兑换比例获取失败");
@@ -280,19 +281,19 @@ public class IntegrationActivity extends Activity implements View.OnClickListene
                                     // the flag, so in this branch the code 26 request is the one
                                     // sent.
                                     if ("是".equals(JobItem[0].trim())) {
-                                        int s = Integer.parseInt(etNumber.getText().toString());
+                                        int intMoney = Integer.parseInt(etNumber.getText().toString());
                                         // 翼支付 accepts any non-zero whole yuan, unlike the 5 yuan
                                         // minimum of the other ways.
-                                        if (!"".equals(etNumber.getText().toString()) && s != 0) {
-                                            float aa = Float.parseFloat(etNumber.getText().toString());
-                                            MathContext vv = new MathContext(5, RoundingMode.HALF_DOWN);
-                                            BigDecimal av = new BigDecimal(ratio * aa, vv);
-                                            float bb = Float.parseFloat(av.toString());
+                                        if (!"".equals(etNumber.getText().toString()) && intMoney != 0) {
+                                            float money = Float.parseFloat(etNumber.getText().toString());
+                                            MathContext mathContext = new MathContext(5, RoundingMode.HALF_DOWN);
+                                            BigDecimal rounded = new BigDecimal(ratio * money, mathContext);
+                                            float needIntegral = Float.parseFloat(rounded.toString());
                                             if ("支付宝".equals(strCASH_WAY)) {
                                                 new WebCommonTask(IntegrationActivity.this,
                                                         "正在加载数据...", Handler).execute(
-                                                        21, userInfo.getAPCLIENT_ID(),
-                                                        String.valueOf(bb), "提现",
+                                                        WebCommonFashion.InsertIntegralUseLog, userInfo.getAPCLIENT_ID(),
+                                                        String.valueOf(needIntegral), "提现",
                                                         "申请提现", strCASH_WAY, etAccount
                                                         .getText().toString()
                                                 );
@@ -304,16 +305,16 @@ public class IntegrationActivity extends Activity implements View.OnClickListene
                                                 new WebCommonTask(
                                                         IntegrationActivity.this,
                                                         "正在加载数据...", Handler).execute(
-                                                        26, etAccount.getText()
+                                                        WebCommonFashion.YiZhiFu, etAccount.getText()
                                                                 .toString(),
                                                         etNumber.getText().toString(),
-                                                        userInfo.getAPCLIENT_ID(), String.valueOf(bb));
+                                                        userInfo.getAPCLIENT_ID(), String.valueOf(needIntegral));
                                             } else {
                                                 new WebCommonTask(
                                                         IntegrationActivity.this,
                                                         "正在加载数据...", Handler).execute(
-                                                        21, userInfo.getAPCLIENT_ID(),
-                                                        String.valueOf(bb), "提现",
+                                                        WebCommonFashion.InsertIntegralUseLog, userInfo.getAPCLIENT_ID(),
+                                                        String.valueOf(needIntegral), "提现",
                                                         "申请提现", strCASH_WAY, etAccount
                                                         .getText().toString()
                                                 );
@@ -336,7 +337,7 @@ public class IntegrationActivity extends Activity implements View.OnClickListene
                             break;
 
 
-                        case 21://=======================提现
+                        case WebCommonFashion.InsertIntegralUseLog://=======================提现
                             if (msg.obj != null && !"null".equals(msg.obj)) {
                                 // The withdrawal reply reports success as the literal text
                                 // "false". Any other text is shown as a failure and the screen
@@ -359,7 +360,7 @@ public class IntegrationActivity extends Activity implements View.OnClickListene
                             }
                             break;
 
-                        case 25://判断单据是否正常
+                        case WebCommonFashion.getIntegralUseState://判断单据是否正常
                             if (msg.obj != null && !"null".equals(msg.obj)) {
                                 // Boolean.parseBoolean gives true only for "true" in any letter
                                 // case, so any other reply leaves exchange blocked.
@@ -373,7 +374,7 @@ public class IntegrationActivity extends Activity implements View.OnClickListene
                             break;
 
 
-                        case 28://翼支付兑换比例
+                        case WebCommonFashion.GetPublicInfoYiZhiFu://翼支付兑换比例
                             if (msg.obj != null && !"null".equals(msg.obj)) {
 
                                 String[] JobItem = JsonParse
@@ -382,8 +383,8 @@ public class IntegrationActivity extends Activity implements View.OnClickListene
                                 tvExchange.setText("兑换比例：" + ratio + "积分=￥1.00");
                                 // Same truncation as code 16, but with no 5 yuan floor here, which
                                 // matches the 1 yuan minimum in the 翼支付 hint.
-                                int a = (int) (Float.parseFloat(userInfo.getBALANCE_INTEGRA()) / ratio);
-                                tvMoney.setText("当前积分最多可兑换" + a + "元");
+                                int maxMoney = (int) (Float.parseFloat(userInfo.getBALANCE_INTEGRA()) / ratio);
+                                tvMoney.setText("当前积分最多可兑换" + maxMoney + "元");
                             } else {
                                 tvExchange.setText("兑换比例获取失败");
                                 LocalUtils
@@ -394,7 +395,7 @@ public class IntegrationActivity extends Activity implements View.OnClickListene
                             }
                             break;
 
-                        case 26://=======================翼支付提现
+                        case WebCommonFashion.YiZhiFu://=======================翼支付提现
 
                             if (msg.obj != null && !"null".equals(msg.obj)) {
                                 // "000000" is success. Each 2000xx code maps to a fixed message,
@@ -571,24 +572,24 @@ public class IntegrationActivity extends Activity implements View.OnClickListene
                 if ("翼支付".equals(strCASH_WAY)) {
                     new WebCommonTask(
                             IntegrationActivity.this,
-                            "正在检测通道...", Handler).execute(16, "翼支付开关");
+                            "正在检测通道...", Handler).execute(WebCommonFashion.GetPublicInfo, "翼支付开关");
                     break;
                 }
 
-                int s = Integer.parseInt(etNumber.getText().toString());
+                int intMoney = Integer.parseInt(etNumber.getText().toString());
                 // Other ways need at least 5 whole yuan; the amount is read as an int.
-                if (!"".equals(etNumber.getText().toString()) && s >= 5) {
-                    float aa = Float.parseFloat(etNumber.getText().toString());
-                    MathContext vv = new MathContext(5, RoundingMode.HALF_DOWN);
-                    BigDecimal av = new BigDecimal(ratio * aa, vv);
+                if (!"".equals(etNumber.getText().toString()) && intMoney >= 5) {
+                    float money = Float.parseFloat(etNumber.getText().toString());
+                    MathContext mathContext = new MathContext(5, RoundingMode.HALF_DOWN);
+                    BigDecimal rounded = new BigDecimal(ratio * money, mathContext);
                     // Points sent with code 21 use the same 5-digit half-down rounding as
                     // calculator, so the cost shown matches what is sent.
-                    float bb = Float.parseFloat(av.toString());
+                    float needIntegral = Float.parseFloat(rounded.toString());
                             if ("支付宝".equals(strCASH_WAY)) {
                                 new WebCommonTask(IntegrationActivity.this,
                                         "正在加载数据...", Handler).execute(
-                                        21, userInfo.getAPCLIENT_ID(),
-                                        String.valueOf(bb), "提现",
+                                        WebCommonFashion.InsertIntegralUseLog, userInfo.getAPCLIENT_ID(),
+                                        String.valueOf(needIntegral), "提现",
                                         "申请提现", strCASH_WAY, etAccount
                                         .getText().toString()
                                 );
@@ -597,17 +598,17 @@ public class IntegrationActivity extends Activity implements View.OnClickListene
                                 new WebCommonTask(
                                         IntegrationActivity.this,
                                         "正在加载数据...", Handler).execute(
-                                        26, etAccount.getText()
+                                        WebCommonFashion.YiZhiFu, etAccount.getText()
                                                 .toString(),
                                         etNumber.getText().toString(),
-                                        userInfo.getAPCLIENT_ID(), String.valueOf(bb));
+                                        userInfo.getAPCLIENT_ID(), String.valueOf(needIntegral));
                             } else {
 
                                 new WebCommonTask(
                                         IntegrationActivity.this,
                                         "正在加载数据...", Handler).execute(
-                                        21, userInfo.getAPCLIENT_ID(),
-                                        String.valueOf(bb), "提现",
+                                        WebCommonFashion.InsertIntegralUseLog, userInfo.getAPCLIENT_ID(),
+                                        String.valueOf(needIntegral), "提现",
                                         "申请提现", strCASH_WAY, etAccount
                                         .getText().toString()
                                 );

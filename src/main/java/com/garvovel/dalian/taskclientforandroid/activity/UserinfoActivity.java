@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonFashion;
 import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonTask;
 import com.garvovel.dalian.taskclientforandroid.R;
 import com.garvovel.dalian.taskclientforandroid.entity.UserInfo;
@@ -283,7 +284,6 @@ public class UserinfoActivity extends Activity implements View.OnClickListener,
 	 * "70".
 	 */
 	public String TimeCompare(String time) {
-		String a;
 		int timeyear = 0;
 		if(time !=null && !"null".equals(time)){
 			String year = time.substring(0, 4);
@@ -291,19 +291,19 @@ public class UserinfoActivity extends Activity implements View.OnClickListener,
 			Log.e("年份", year);
 		}else{
 			
-			return a = "70";
+			return "70";
 		}
 		
 		
 		
 		if (timeyear >= 2000) {
-			return a = "00";
+			return "00";
 		} else if (timeyear >= 1990 && timeyear < 2000) {
-			return a = "90";
+			return "90";
 		} else if (timeyear >= 1980 && timeyear < 1990) {
-			return a = "80";
+			return "80";
 		} else {
-			return a = "70";
+			return "70";
 		}
 
 	}
@@ -314,8 +314,7 @@ public class UserinfoActivity extends Activity implements View.OnClickListener,
 		// Drops the last 8 characters, which is the "HH:mm:ss" part. For example, "2015/3/5
 		// 12:30:45" becomes "2015-3-5 ", and the trailing space is kept. Input shorter than 8
 		// characters throws.
-		String sub = rp.substring(0, rp.length() - 8);
-		return sub;
+		return rp.substring(0, rp.length() - 8);
 	}
 
 	// 把字符串转为日期
@@ -337,8 +336,7 @@ public class UserinfoActivity extends Activity implements View.OnClickListener,
 		// The output is zero-padded, so 5 March 2015 becomes "2015-03-05". The date must be
 		// non-null.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		String dateStr = format.format(date);
-		return dateStr;
+		return format.format(date);
 	}
 
 	@Override
@@ -464,11 +462,11 @@ public class UserinfoActivity extends Activity implements View.OnClickListener,
 				// photo set in setImageToHeadView or the image loaded from HEAD_P.
 				byte[] imgbytes = sUtil.ImageToByte(bitmap);
 				String base64 = Base64.encode(imgbytes);
-				// Request code 11 sends the edited entity and the Base64 avatar. The reply reaches
-				// myHandler with arg1 11.
+				// The editUserInfos request sends the edited entity and the Base64 avatar. The reply
+				// reaches myHandler with arg1 editUserInfos.
 				new WebCommonTask(UserinfoActivity.this, "修改中", myHandler)
 						.execute(
-								Integer.valueOf(11),
+								WebCommonFashion.editUserInfos,
 								globalUserInfo, base64);
 			}
 
@@ -619,18 +617,18 @@ public class UserinfoActivity extends Activity implements View.OnClickListener,
 			case 123456:
 				switch (msg.arg1) {
 				// 修改结果
-				case 11:
+				case WebCommonFashion.editUserInfos:
 					// Both null and the string "null" count as failure. Only the exact reply
 					// "true" triggers the refresh and the success toast.
 					if (msg.obj != null && !"null".equals(msg.obj)) {
 						Log.e(msg.obj.toString(), "返回值不为空");
 						if (msg.obj.equals("true")) {
 							Log.e(msg.obj.toString(), "true");
-							// After a successful update the user is fetched again with request
-							// code 4, so the local record follows the server copy.
+							// After a successful update the user is fetched again with the
+							// getUserInfo request, so the local record follows the server copy.
 							new WebCommonTask(UserinfoActivity.this,
 									myHandler)
-									.execute(Integer.valueOf(4),
+									.execute(WebCommonFashion.getUserInfo,
 											globalUserInfo.getAPCLIENT_ID(),
 											"", "", "");
 							LocalUtils.showToast("修改成功", UserinfoActivity.this);
@@ -642,7 +640,7 @@ public class UserinfoActivity extends Activity implements View.OnClickListener,
 					}
 					break;
 				// 查询用户信息结果
-				case 4:
+				case WebCommonFashion.getUserInfo:
 					if (msg.obj == null || "null".equals(msg.obj)) {
 						LocalUtils.showToast(
 								getString(R.string.remind_no_request),
