@@ -31,7 +31,7 @@ public class AccountSecurityActivity extends Activity implements View.OnClickLis
 	}
 
 	private void initview() {
-		lyPassWordChange = (LinearLayout) findViewById(R.id.ly_passwordchange);;
+		lyPassWordChange = (LinearLayout) findViewById(R.id.ly_passwordchange);
 		phone = (TextView) findViewById(R.id.tv_phone);
 		backButton = (Button) findViewById(R.id.btn_back);
 		backButton.setOnClickListener(this);
@@ -58,9 +58,9 @@ public class AccountSecurityActivity extends Activity implements View.OnClickLis
 			finish();
 			break;
 		case R.id.ly_passwordchange:
-			Intent Intent1 = new Intent();
-			Intent1.setClass(AccountSecurityActivity.this, ChangePassWordActivity.class);
-			startActivity(Intent1);
+			Intent intent = new Intent();
+			intent.setClass(AccountSecurityActivity.this, ChangePassWordActivity.class);
+			startActivity(intent);
 			break;
 		
 		default:

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonFashion;
 import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonTask;
 import com.garvovel.dalian.taskclientforandroid.R;
 import com.garvovel.dalian.taskclientforandroid.entity.UserInfo;
@@ -32,7 +33,7 @@ public class ChangePassWordActivity extends Activity implements
 			case 123456:
 				switch (msg.arg1) {
 
-				case 12:
+				case WebCommonFashion.editUserInfo:
 					if (msg.obj.equals("true")) {
 						LocalUtils
 								.showToast("修改密码成功", ChangePassWordActivity.this);
@@ -130,7 +131,7 @@ public class ChangePassWordActivity extends Activity implements
 						.equals(userinfo.getLOGIN_PASS())) {
 					Log.i("11", "old password matched");
 					new WebCommonTask(this, myHandler).execute(
-							12, userinfo.getAPCLIENT_ID(),
+							WebCommonFashion.editUserInfo, userinfo.getAPCLIENT_ID(),
 							LocalUtils.stringToMD5(etPassword.getText()
 									.toString()));
 				} else {

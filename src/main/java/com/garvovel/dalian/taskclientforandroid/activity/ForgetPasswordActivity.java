@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonFashion;
 import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonTask;
 import com.garvovel.dalian.taskclientforandroid.R;
 import com.garvovel.dalian.taskclientforandroid.application.TaskClientApplication;
@@ -43,7 +44,7 @@ public class ForgetPasswordActivity extends Activity implements
 			switch (msg.what) {
 			case 123456:
 				switch (msg.arg1) {
-				case 3:
+				case WebCommonFashion.PhoneNumCheck:
 					if (msg.obj != null && !"null".equals(msg.obj)) {
 						if ("true".equals(msg.obj)) {
 							etPhone.setEnabled(false);
@@ -51,8 +52,8 @@ public class ForgetPasswordActivity extends Activity implements
 							PreferenceHelper.getInstance(ForgetPasswordActivity.this).setRandomPhoneCheckNum("randomCheckcode", 
 									String.valueOf(randomNum));// 获取随机验证码并记录
 							TaskClientApplication.timeSecond = 60;
-							String str = PreferenceHelper.getInstance(ForgetPasswordActivity.this).getRandomPhoneCheckNum("randomCheckcode");//获取需要发送的内容
-							sendMessageNew("您的验证码为："+str+"。您正在注册超级粉丝帐号，如非本人操作，请忽略本短信。如有疑问，请致电4001234567。", etPhone.getText().toString());
+							String checkNum = PreferenceHelper.getInstance(ForgetPasswordActivity.this).getRandomPhoneCheckNum("randomCheckcode");//获取需要发送的内容
+							sendMessageNew("您的验证码为："+checkNum+"。您正在注册超级粉丝帐号，如非本人操作，请忽略本短信。如有疑问，请致电4001234567。", etPhone.getText().toString());
 							btnphoneChek.setEnabled(false);
 						} else {
 							LocalUtils.showToast("该手机用户未注册", ForgetPasswordActivity.this);
@@ -62,7 +63,7 @@ public class ForgetPasswordActivity extends Activity implements
 					}
 					break;
 
-				case 12:
+				case WebCommonFashion.editUserInfo:
 					if (msg.obj != null && !"null".equals(msg.obj)) {
 						if (msg.obj.equals("true")) {
 							LocalUtils.showToast("修改密码成功",ForgetPasswordActivity.this);
@@ -74,14 +75,14 @@ public class ForgetPasswordActivity extends Activity implements
 					}
 					break;
 
-				case 4:
+				case WebCommonFashion.getUserInfo:
 					if (msg.obj != null && !"null".equals(msg.obj)) {
 						String userInfoStr = String.valueOf(msg.obj);
 						UserInfo userinfo = JsonParse
 								.getUserInfoFormServer(userInfoStr);
 						new WebCommonTask(ForgetPasswordActivity.this,
 								myHandler).execute(
-								12,
+								WebCommonFashion.editUserInfo,
 								userinfo.getAPCLIENT_ID(),
 								LocalUtils.stringToMD5(etPassword.getText()
 										.toString()));
@@ -177,7 +178,7 @@ public class ForgetPasswordActivity extends Activity implements
 			if (LocalUtils.isMobile(etPhone.getText().toString())) {
 				if (util.isNetworkAvailable(ForgetPasswordActivity.this)) {
 					new WebCommonTask(this, myHandler).execute(
-							3, etPhone.getText()
+							WebCommonFashion.PhoneNumCheck, etPhone.getText()
 									.toString());
 				} else {
 					LocalUtils.showToast("网络不可用", ForgetPasswordActivity.this);
@@ -206,7 +207,7 @@ public class ForgetPasswordActivity extends Activity implements
 								ForgetPasswordActivity.this)
 								.getRandomPhoneCheckNum("randomCheckcode"))) {
 					new WebCommonTask(this, myHandler).execute(
-							4, "",
+							WebCommonFashion.getUserInfo, "",
 							etPhone.getText().toString(), "", "");
 				} else {
 					LocalUtils.showToast("验证码错误", ForgetPasswordActivity.this);
@@ -280,8 +281,7 @@ public class ForgetPasswordActivity extends Activity implements
 	public void getReturnValue(String methodName, Object value) {
 		
 		try {
-			String tt = String.valueOf(URLDecoder.decode(String.valueOf(value), "UTF-8"));
-			new timeToNextCheck(tt).start();
+			new timeToNextCheck(String.valueOf(URLDecoder.decode(String.valueOf(value), "UTF-8"))).start();
 			
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

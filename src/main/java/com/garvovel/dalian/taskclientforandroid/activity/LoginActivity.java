@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonFashion;
 import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonTask;
 import com.garvovel.dalian.taskclientforandroid.R;
 import com.garvovel.dalian.taskclientforandroid.application.TaskClientApplication;
@@ -103,7 +104,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		btnLogin = (Button) findViewById(R.id.btn_login);
 		btnBack = (Button) findViewById(R.id.btn_back);
 		etUserName = (EditText) findViewById(R.id.et_username);
-		etPassword = ((EditText) findViewById(R.id.et_pass));
+		etPassword = (EditText) findViewById(R.id.et_pass);
 		tvForgetpass = (TextView) findViewById(R.id.tv_forgetpassword);
 		lyWholer = (LinearLayout) findViewById(R.id.ly_wholer);
 		rlHolder = (RelativeLayout) findViewById(R.id.rl_pic_holder);
@@ -137,7 +138,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			switch (msg.what) {
 			case 123456: // 请求成功
 				switch (msg.arg1) {
-				case 4:// 登录结果
+				case WebCommonFashion.getUserInfo:// 登录结果
 					if (msg.obj != null && !"null".equals(msg.obj)) {
 						UserInfo userinfo = JsonParse.getUserInfoFormServer(String
 								.valueOf(msg.obj));
@@ -160,7 +161,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							}
 							
 							new WebCommonTask(LoginActivity.this, "正在更新数据...",
-									myHandler).execute(8,
+									myHandler).execute(WebCommonFashion.getUserData,
 									userinfo.getAPCLIENT_ID());
 							ChannelHelper.getIntence(LoginActivity.this).UpdateLoginServerData(userinfo.getAPCLIENT_ID());
 							
@@ -175,7 +176,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 								LoginActivity.this);
 					}
 					break;
-				case 8:// 更新用户数据结果
+				case WebCommonFashion.getUserData:// 更新用户数据结果
 					if (msg.obj != null && !"null".equals(msg.obj)) {
 						Log.e("没走？", "-->" + msg.obj);
 						String[] resultArray = LocalUtils
@@ -286,7 +287,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				if (util.isNetworkAvailable(LoginActivity.this)) {
 					Log.i("网络", "网络可用");
 					new WebCommonTask(LoginActivity.this, "请稍后...", myHandler)
-							.execute(4,
+							.execute(WebCommonFashion.getUserInfo,
 									"",
 									etUserName.getText().toString(),	
 									"",

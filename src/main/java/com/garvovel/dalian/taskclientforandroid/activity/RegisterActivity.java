@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonFashion;
 import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonTask;
 import com.garvovel.dalian.taskclientforandroid.R;
 import com.garvovel.dalian.taskclientforandroid.application.TaskClientApplication;
@@ -170,13 +171,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 			WebCommonTask webTask = new WebCommonTask(this,
 					"请稍后...",
 					myHandler);
-			webTask.execute(6, userResult, "");
+			webTask.execute(WebCommonFashion.UserRegister, userResult, "");
 			break;
 		case R.id.btn_send_phone_check:
 			// 获取验证手机是否已注册
 			if (LocalUtils.isMobile(etPhone.getText().toString())) {
 				new WebCommonTask(this,
-						"请稍后...", myHandler).execute(3,
+						"请稍后...", myHandler).execute(WebCommonFashion.PhoneNumCheck,
 								etPhone.getText()
 								.toString());
 				phoneNum = etPhone.getText().toString();
@@ -186,11 +187,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 
 			break;
 		case R.id.tv_userprotocol:
-			Intent Intent1 = new Intent();
+			Intent intent = new Intent();
 
-			Intent1.setClass(this, UserProtocolActivity.class);
+			intent.setClass(this, UserProtocolActivity.class);
 
-			startActivity(Intent1);
+			startActivity(intent);
 			break;
 		}
 	}
@@ -222,7 +223,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 			case 4:
 			case 123456:
 				switch (msg.arg1) {
-				case 2:// 验证用户名
+				case WebCommonFashion.userNameCheck:// 验证用户名
 					if ("true".equals(msg.obj)) {
 						LocalUtils.showToast("该用户名已存在", RegisterActivity.this);
 					} else {
@@ -231,7 +232,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 
 					break;
 
-				case 3:// 获取验证码
+				case WebCommonFashion.PhoneNumCheck:// 获取验证码
 					if ("true".equals(msg.obj)) {
 						LocalUtils.showToast("该手机号已注册", RegisterActivity.this);
 					} else {// 自定义发送的方式
@@ -253,7 +254,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 					}
 					break;
 
-				case 4:// 登录页面
+				case WebCommonFashion.getUserInfo:// 登录页面
 					String strResult;
 					if (msg.obj != null && !"null".equals(msg.obj)) {
 						strResult = String.valueOf(msg.obj);
@@ -287,7 +288,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 						WebCommonTask webTask = new WebCommonTask(
 								RegisterActivity.this,
 								"正在更新数据...", myHandler);
-						webTask.execute(8,
+						webTask.execute(WebCommonFashion.getUserData,
 								userResult.getAPCLIENT_ID());
 						// 返回参数
 						Intent intent = new Intent();
@@ -301,7 +302,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 					}
 
 					break;
-				case 6://注册页面
+				case WebCommonFashion.UserRegister://注册页面
 					
 					if (msg.obj != null && !"null".equals(msg.obj)) {
 						
@@ -321,7 +322,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 								web = new WebCommonTask(
 										RegisterActivity.this,
 										myHandler);
-								web.execute(4, "",
+								web.execute(WebCommonFashion.getUserInfo, "",
 										etPhone.getText().toString(), "",
 										LocalUtils.stringToMD5(etPassword
 												.getText().toString()));
@@ -373,8 +374,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 			String num = PreferenceHelper.getInstance(RegisterActivity.this)
 					.getRandomPhoneCheckNum();
 			//自动登录
-			String strResult;
-			strResult = this.strResult;
 			
 			Message msg = new Message();
 			msg.what = 4;
