@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
+import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonFashion;
 import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonTask;
 import com.garvovel.dalian.taskclientforandroid.R;
 import com.garvovel.dalian.taskclientforandroid.util.JsonParse;
@@ -24,18 +25,18 @@ public class AboutUsActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Handler类
 	 */
-	Handler Handler = new Handler() {
+	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 123456:
 				switch (msg.arg1) {
-				case 16:
+				case WebCommonFashion.GetPublicInfo:
 					Log.e("GetPublicInfo", String.valueOf(msg.obj));
 					if (msg.obj != null && !"null".equals(msg.obj)) {
-						String Item = JsonParse.GetPublicInfoValues(String
+						String item = JsonParse.GetPublicInfoValues(String
 								.valueOf(msg.obj));
-						System.out.println(Item);
-						rule.loadDataWithBaseURL(null, Item, "text/html", "UTF-8",
+						System.out.println(item);
+						rule.loadDataWithBaseURL(null, item, "text/html", "UTF-8",
 								null);
 					} else {
 						LocalUtils.showToast(getString(R.string.remind_no_request),
@@ -81,8 +82,8 @@ public class AboutUsActivity extends Activity implements View.OnClickListener {
 		btnBack.setOnClickListener(this);
 
 		if (util.isNetworkAvailable(AboutUsActivity.this)) {
-			new WebCommonTask(this, "正在加载数据...",Handler).execute(
-					16, "联系我们");
+			new WebCommonTask(this, "正在加载数据...",handler).execute(
+					WebCommonFashion.GetPublicInfo, "联系我们");
 		} else {
 			LocalUtils.showToast(getString(R.string.remind_no_request), AboutUsActivity.this);
 		}

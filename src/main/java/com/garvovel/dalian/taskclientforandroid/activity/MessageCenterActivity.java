@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonFashion;
 import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonTask;
 import com.garvovel.dalian.taskclientforandroid.R;
 import com.garvovel.dalian.taskclientforandroid.adapter.PushMessageAdapter;
@@ -102,7 +103,7 @@ public class MessageCenterActivity extends Activity implements
 			switch (msg.what) {
 			case 123456: // 请求成功
 				switch (msg.arg1) {
-				case 22:
+				case WebCommonFashion.GetDetailEarn:
 					ArrayList<IntegralUseLog> useLogList = new ArrayList<IntegralUseLog>();
 					useLogList = JsonParse
 							.getDetailEarnInfo(String.valueOf(msg.obj));
@@ -154,39 +155,39 @@ public class MessageCenterActivity extends Activity implements
 			messageInfoMan.createOrUpdate(mesPushList.get(position));
 			if(mesPushList.get(position).getRELATIVE_ID() != 0){
 				if (getResources().getString(R.string.type_app_down).equals(mesPushList.get(position).getTYPE())) {
-					Intent installIntent = new Intent(
+					Intent intent = new Intent(
 							MessageCenterActivity.this,
 							TaskInfoDetailAppDownActivity.class);
-					installIntent.putExtra("EXTEND_ID",
+					intent.putExtra("EXTEND_ID",
 							mesPushList.get(position).getRELATIVE_ID());
-					startActivity(installIntent);
+					startActivity(intent);
 				} else {
-					Intent installIntent = new Intent(
+					Intent intent = new Intent(
 							MessageCenterActivity.this,
 							TaskInfoDetailFinalActivity.class);
-					installIntent.putExtra("EXTEND_ID",
+					intent.putExtra("EXTEND_ID",
 							mesPushList.get(position).getRELATIVE_ID());
-					startActivity(installIntent);
+					startActivity(intent);
 				}
 			}else{
-				Intent installIntent = new Intent(
+				Intent intent = new Intent(
 						MessageCenterActivity.this,
 						PushMessageDetailActivity.class);
-				installIntent.putExtra("id",
+				intent.putExtra("id",
 						mesPushList.get(position).getMESSAGE_ID());
-				installIntent.putExtra("title",
+				intent.putExtra("title",
 						mesPushList.get(position).getMESSAGE_CAPTION());
-				installIntent.putExtra("content",
+				intent.putExtra("content",
 						mesPushList.get(position).getMESSAGE_INFO());
-				startActivity(installIntent);
+				startActivity(intent);
 			}			
 		} else {
-			Intent installIntent = new Intent(MessageCenterActivity.this,
+			Intent intent = new Intent(MessageCenterActivity.this,
 					WalletDetailInfoActivity.class);
-			installIntent
+			intent
 					.putExtra("USE_ID", walletList.get(position)
 							.getUSE_ID());
-			startActivity(installIntent);
+			startActivity(intent);
 		}
 	}	
 
@@ -197,7 +198,7 @@ public class MessageCenterActivity extends Activity implements
 		IntegralUserLogMan = new IntegralUseLogManager(this);
 		if (userInfoMan.readAll(userInfoMan.select()).size() > 0) {
 			if (userInfoMan.read(1).getAPCLIENT_ID() != null) {
-				new WebCommonTask(MessageCenterActivity.this , myHandler).execute(22,
+				new WebCommonTask(MessageCenterActivity.this , myHandler).execute(WebCommonFashion.GetDetailEarn,
 								userInfoMan.read(1).getAPCLIENT_ID());
 			}
 		}

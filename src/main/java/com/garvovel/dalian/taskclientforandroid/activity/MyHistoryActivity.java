@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonFashion;
 import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonTask;
 import com.garvovel.dalian.taskclientforandroid.R;
 import com.garvovel.dalian.taskclientforandroid.adapter.MyHistoryAdapter;
@@ -51,10 +52,8 @@ public class MyHistoryActivity extends Activity implements View.OnClickListener 
 		UserMan = new UserFavManager(this);
 		cropMan = new CorpExtendMainManager(this);
 		initView();
-		// Requests code 17 for TaskClientApplication.userId. The reply arrives in myHandler with
-		// arg1 17.
 		new WebCommonTask(this, "正在加载数据...", myHandler).execute(
-				17,
+				WebCommonFashion.getIntegraInfo,
 				String.valueOf(TaskClientApplication.userId));
 	}
 
@@ -84,8 +83,8 @@ public class MyHistoryActivity extends Activity implements View.OnClickListener 
 		MobclickAgent.onResume(this);
 	}
 
-	private void putIntentData(Intent itentT2, CorpExtendMain tsk) {
-		itentT2.putExtra("EXTEND_ID", tsk.getEXTEND_ID());
+	private void putIntentData(Intent intent, CorpExtendMain tsk) {
+		intent.putExtra("EXTEND_ID", tsk.getEXTEND_ID());
 	}
 
 	@Override
@@ -120,7 +119,7 @@ public class MyHistoryActivity extends Activity implements View.OnClickListener 
 			switch (msg.what) {
 			case 123456:
 				switch (msg.arg1) {
-				case 17:
+				case WebCommonFashion.getIntegraInfo:
 					Log.e("我的参与", String.valueOf(msg.obj));
 					// A missing object and the literal string "null" both count as no data. The
 					// previously shown list stays as it was.

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonFashion;
 import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonTask;
 import com.garvovel.dalian.taskclientforandroid.R;
 import com.garvovel.dalian.taskclientforandroid.adapter.MyRankAdapter;
@@ -63,9 +64,9 @@ public class MyRankActivity extends Activity implements View.OnClickListener {
 		userInfo = userInfoMan.read(1L);
 		initView();
 		if (util.isNetworkAvailable(MyRankActivity.this)) {
-			// Both tabs request the same code 18. The reply carries both rankings, and isLeft
+			// Both tabs send the same getOrderInfo request. The reply carries both rankings, and isLeft
 			// picks which one is shown.
-			new WebCommonTask(this, "正在加载数据...", myHandler).execute(18);
+			new WebCommonTask(this, "正在加载数据...", myHandler).execute(WebCommonFashion.getOrderInfo);
 		} else {
 			LocalUtils.showToast(getString(R.string.remind_no_request),
 					MyRankActivity.this);
@@ -83,23 +84,22 @@ public class MyRankActivity extends Activity implements View.OnClickListener {
 	 * 120, user 95 gives 25. An empty list returns 0. A non-numeric score throws
 	 * NumberFormatException.
 	 */
-	private float Compare(List<MyRank> list1, UserInfo userInfo) {
-		if (list1.isEmpty()) {
+	private float Compare(List<MyRank> rankList, UserInfo userInfo) {
+		if (rankList.isEmpty()) {
 			return 0;
 		}
-		int position=list1.size() - 1;
-		float svr_score=Float.valueOf(list1.get(position).getTOTAL_INTEGRAL());
+		int position=rankList.size() - 1;
+		float svr_score=Float.valueOf(rankList.get(position).getTOTAL_INTEGRAL());
 		float userinfo_score=Float.parseFloat(userInfo.getTOTAL_INTEGRAL());
-		float score=svr_score - userinfo_score;
-		return score;
+		return svr_score - userinfo_score;
 	}
 	/**
 	 * Compares the last entry's TOTAL_INTEGRAL with the user's yestdayMoneyEarnValue. The list
 	 * must be non-empty; the handler calls this only after checking its size.
 	 */
-	private float CompareYesterday(List<MyRank> list1, UserInfo userInfo) {
-		int position=list1.size() - 1;
-		float svr_score=Float.valueOf(list1.get(position).getTOTAL_INTEGRAL());
+	private float CompareYesterday(List<MyRank> rankList, UserInfo userInfo) {
+		int position=rankList.size() - 1;
+		float svr_score=Float.valueOf(rankList.get(position).getTOTAL_INTEGRAL());
 		float userinfo_score=Float.parseFloat(userInfo.getYestdayMoneyEarnValue());
 		float score=svr_score - userinfo_score;
 		Log.e("昨日积分差",String.valueOf(score));
@@ -112,10 +112,10 @@ public class MyRankActivity extends Activity implements View.OnClickListener {
 	 * Returns the 1-based rank of the first entry whose PHONE_CODE equals the user's, or -1 if
 	 * there is none. Example: a match at index 2 gives 3.
 	 */
-	private int Onlist(List<MyRank> list1, UserInfo userInfo) {
-		for (int i = 0; i < list1.size(); i++) {
+	private int Onlist(List<MyRank> rankList, UserInfo userInfo) {
+		for (int i = 0; i < rankList.size(); i++) {
 			if (userInfo.getPHONE_CODE().equals(
-					list1.get(i).getPHONE_CODE())) {
+					rankList.get(i).getPHONE_CODE())) {
 				return i + 1;
 			}
 		}
@@ -140,8 +140,8 @@ public class MyRankActivity extends Activity implements View.OnClickListener {
 		MobclickAgent.onResume(this);
 	}
 
-	private void putIntentData(Intent itentT2, CorpExtendMain tsk) {
-		itentT2.putExtra("EXTEND_ID", tsk.getEXTEND_ID());
+	private void putIntentData(Intent intent, CorpExtendMain tsk) {
+		intent.putExtra("EXTEND_ID", tsk.getEXTEND_ID());
 	}
 
 	@Override
@@ -167,7 +167,7 @@ public class MyRankActivity extends Activity implements View.OnClickListener {
 					R.drawable.mesage_tab3));
 			if (util.isNetworkAvailable(MyRankActivity.this)) {
 				new WebCommonTask(this, "正在加载数据...", myHandler)
-						.execute(18);
+						.execute(WebCommonFashion.getOrderInfo);
 			} else {
 				LocalUtils.showToast(getString(R.string.remind_no_request),
 						MyRankActivity.this);
@@ -179,7 +179,7 @@ public class MyRankActivity extends Activity implements View.OnClickListener {
 					R.drawable.mesage_tab4));
 			if (util.isNetworkAvailable(MyRankActivity.this)) {
 				new WebCommonTask(this, "正在加载数据...", myHandler)
-						.execute(18);
+						.execute(WebCommonFashion.getOrderInfo);
 			} else {
 				LocalUtils.showToast(getString(R.string.remind_no_request),
 						MyRankActivity.this);
@@ -196,7 +196,7 @@ public class MyRankActivity extends Activity implements View.OnClickListener {
 			switch (msg.what) {
 			case 123456:
 				switch (msg.arg1) {
-				case 18:
+				case WebCommonFashion.getOrderInfo:
 					Log.e("msg.obj", String.valueOf(msg.obj));
 					if (msg.obj == null || "null".equals(msg.obj)) {
 						LocalUtils.showToast(getString(R.string.remind_no_request),

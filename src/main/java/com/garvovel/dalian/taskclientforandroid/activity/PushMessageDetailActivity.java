@@ -48,10 +48,10 @@ public class PushMessageDetailActivity extends Activity{
 		}else{
 			// Fallback when no record has this MESSAGE_ID: caption and content must both equal the
 			// extras. If nothing matches, no record is updated.
-			MessageInfo msgInfo1=msgMan.readFirst(msgMan.select().where("MESSAGE_CAPTION",Is.EQUAL,title).where("MESSAGE_INFO", Is.EQUAL, content));
-			if(msgInfo1!=null){
-				msgInfo1.setIS_READ(2);
-				msgMan.update(msgInfo1);
+			MessageInfo msgInfoByText=msgMan.readFirst(msgMan.select().where("MESSAGE_CAPTION",Is.EQUAL,title).where("MESSAGE_INFO", Is.EQUAL, content));
+			if(msgInfoByText!=null){
+				msgInfoByText.setIS_READ(2);
+				msgMan.update(msgInfoByText);
 			}
 		}
 		// The text comes from the intent extra whether or not a local record matched.

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
+import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonFashion;
 import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonTask;
 import com.garvovel.dalian.taskclientforandroid.R;
 import com.garvovel.dalian.taskclientforandroid.util.JsonParse;
@@ -22,7 +23,7 @@ public class RuleActivity extends Activity implements View.OnClickListener {
 	private Button btnBack;
 	private WebView rule;
 	private SystemUtil util;
-	Handler Handler = new Handler() {
+	Handler handler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -32,7 +33,7 @@ public class RuleActivity extends Activity implements View.OnClickListener {
 			case 123456:
 
 				switch (msg.arg1) {
-				case 16:// 获取公开信息
+				case WebCommonFashion.GetPublicInfo:// 获取公开信息
 					Log.e("GetPublicInfo", String.valueOf(msg.obj));
 
 					if (msg.obj != null && !"null".equals(msg.obj)) {
@@ -88,8 +89,8 @@ public class RuleActivity extends Activity implements View.OnClickListener {
 		if (util.isNetworkAvailable(this)) {
 
 			WebCommonTask webTask = new WebCommonTask(RuleActivity.this,
-					"正在加载数据...", Handler);
-			webTask.execute(16, "规则说明");
+					"正在加载数据...", handler);
+			webTask.execute(WebCommonFashion.GetPublicInfo, "规则说明");
 
 		} else {
 			LocalUtils.showToast(getString(R.string.remind_no_request),

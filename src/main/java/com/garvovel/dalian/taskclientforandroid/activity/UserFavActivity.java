@@ -115,9 +115,9 @@ public class UserFavActivity extends Activity implements View.OnClickListener {
 		favAdapter.notifyDataSetChanged();
 	}
 
-	private void putIntentData(Intent itentT2, CorpExtendMain tsk) {
+	private void putIntentData(Intent intent, CorpExtendMain tsk) {
 
-		itentT2.putExtra("EXTEND_ID", tsk.getEXTEND_ID());
+		intent.putExtra("EXTEND_ID", tsk.getEXTEND_ID());
 	}
 
 	@Override

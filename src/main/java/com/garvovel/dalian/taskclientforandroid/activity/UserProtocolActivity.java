@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
+import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonFashion;
 import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonTask;
 import com.garvovel.dalian.taskclientforandroid.R;
 import com.garvovel.dalian.taskclientforandroid.application.TaskClientApplication;
@@ -60,7 +61,7 @@ public class UserProtocolActivity extends Activity implements
 		btnBack.setOnClickListener(this);
 		btnAgree.setOnClickListener(this);
 		if (util.isNetworkAvailable(this)) {
-			new WebCommonTask(UserProtocolActivity.this, "正在加载数据...", Handler).execute(Integer.valueOf(16),"用户协议");
+			new WebCommonTask(UserProtocolActivity.this, "正在加载数据...", handler).execute(WebCommonFashion.GetPublicInfo,"用户协议");
 		}else{
 			LocalUtils.showToast(getString(R.string.remind_no_request), UserProtocolActivity.this);
 		}
@@ -103,7 +104,7 @@ public class UserProtocolActivity extends Activity implements
 	 * This field is initialised before onCreate runs, so it is ready when it is passed to
 	 * WebCommonTask.
 	 */
-	Handler Handler = new Handler() {
+	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			String jsonString = null;
@@ -111,8 +112,7 @@ public class UserProtocolActivity extends Activity implements
 			switch (msg.what) {
 			case 123456:
 				switch (msg.arg1) {
-				// 16 is the same value passed to WebCommonTask.execute in onCreate.
-				case 16:
+				case WebCommonFashion.GetPublicInfo:
 					// A literal "null" string is treated as no data, just like a null object.
 					if (msg.obj==null||"null".equals(msg.obj)) {
 						LocalUtils.showToast(getString(R.string.remind_no_request), UserProtocolActivity.this);

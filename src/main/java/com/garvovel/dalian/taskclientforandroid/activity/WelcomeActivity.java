@@ -14,6 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonFashion;
 import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonTask;
 import com.garvovel.dalian.taskclientforandroid.R;
 import com.garvovel.dalian.taskclientforandroid.adapter.ViewPagerAdapter;
@@ -67,33 +68,33 @@ public class WelcomeActivity extends Activity implements WebValueInterface {
 		vPager = (ViewPager) findViewById(R.id.vp_wel);
 		indcator = (CirclePageIndicator) findViewById(R.id.indicator);
 
-		View temp1 = View.inflate(WelcomeActivity.this,
+		View page1 = View.inflate(WelcomeActivity.this,
 				R.layout.view_wel_pic, null);
-		ImageView iv1 = (ImageView) temp1.findViewById(R.id.iv_wel_pic);
+		ImageView iv1 = (ImageView) page1.findViewById(R.id.iv_wel_pic);
 		iv1.setImageResource(R.drawable.intro_pic1);
-		viewList.add(temp1);
+		viewList.add(page1);
 
-		View temp2 = View.inflate(WelcomeActivity.this,
+		View page2 = View.inflate(WelcomeActivity.this,
 				R.layout.view_wel_pic, null);
-		ImageView iv2 = (ImageView) temp2.findViewById(R.id.iv_wel_pic);
+		ImageView iv2 = (ImageView) page2.findViewById(R.id.iv_wel_pic);
 		iv2.setImageResource(R.drawable.intro_pic2);
-		viewList.add(temp2);
+		viewList.add(page2);
 
-		View temp3 = View.inflate(WelcomeActivity.this,
+		View page3 = View.inflate(WelcomeActivity.this,
 				R.layout.view_wel_pic, null);
-		ImageView iv3 = (ImageView) temp3.findViewById(R.id.iv_wel_pic);
+		ImageView iv3 = (ImageView) page3.findViewById(R.id.iv_wel_pic);
 		iv3.setImageResource(R.drawable.intro_pic3);
-		viewList.add(temp3);
+		viewList.add(page3);
 
-		View temp4 = View.inflate(WelcomeActivity.this,
+		View page4 = View.inflate(WelcomeActivity.this,
 				R.layout.view_wel_pic, null);
-		ImageView iv4 = (ImageView) temp4.findViewById(R.id.iv_wel_pic);
+		ImageView iv4 = (ImageView) page4.findViewById(R.id.iv_wel_pic);
 		iv4.setImageResource(R.drawable.intro_pic4);
-		viewList.add(temp4);
+		viewList.add(page4);
 
 		// Only the last guide page leads on. Tapping it records the show time again before
 		// leaving.
-		temp4.setOnClickListener(new View.OnClickListener() {
+		page4.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(WelcomeActivity.this, MainActivity.class);
@@ -133,7 +134,7 @@ public class WelcomeActivity extends Activity implements WebValueInterface {
 		// 请求版本信息
 		new WebCommonTask(
 				WelcomeActivity.this,
-				myHanlder).execute(Integer.valueOf(16), "安卓版本控制");
+				myHanlder).execute(WebCommonFashion.GetPublicInfo, "安卓版本控制");
 	}
 
 
@@ -160,17 +161,17 @@ public class WelcomeActivity extends Activity implements WebValueInterface {
 	 */
 	private boolean isToShow() {
 
-		long temp = 0;
+		long lastShowTime = 0;
 
 		try {
-			temp = Long.parseLong(PreferenceHelper.getInstance(WelcomeActivity.this).getRandomPhoneCheckNum("isFirstShowWel"));
+			lastShowTime = Long.parseLong(PreferenceHelper.getInstance(WelcomeActivity.this).getRandomPhoneCheckNum("isFirstShowWel"));
 		} catch (Exception e) {
 			//nothing to do
 		}
 
 		// 259200000 ms = 3 × 24 × 60 × 60 × 1000, which is three days. A missing or non-numeric
-		// stored value leaves temp at 0, so the guide is shown.
-		return System.currentTimeMillis() - temp > 259200000;
+		// stored value leaves lastShowTime at 0, so the guide is shown.
+		return System.currentTimeMillis() - lastShowTime > 259200000;
 	}
 
 	/**
@@ -214,7 +215,7 @@ public class WelcomeActivity extends Activity implements WebValueInterface {
 			case 123456:
 				switch (msg.arg1) {
 				// 版本信息
-				case 16:
+				case WebCommonFashion.GetPublicInfo:
 					// Both a null reply and the literal text "null" count as no response.
 					if (msg.obj != null && !("null").equals(msg.obj)) {
 						versionServerName = JsonParse.GetPublicInfo(
