@@ -33,17 +33,17 @@ public class MyHistoryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return dataList.get(arg0);
+	public Object getItem(int position) {
+		return dataList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup arg2) {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -63,7 +63,7 @@ public class MyHistoryAdapter extends BaseAdapter {
 
 		holder.tvContent2.setVisibility(View.GONE);
 
-		MyHistory his = dataList.get(arg0);
+		MyHistory his = dataList.get(position);
 		holder.tvUserName.setText(his.getTITLE_INFO());
 		holder.tvContent.setText(getContentString(his));
 		return convertView;

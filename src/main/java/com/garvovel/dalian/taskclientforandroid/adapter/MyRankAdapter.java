@@ -44,17 +44,17 @@ public class MyRankAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return dataList.get(arg0);
+	public Object getItem(int position) {
+		return dataList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup arg2) {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -76,23 +76,23 @@ public class MyRankAdapter extends BaseAdapter {
 
 		// set value
 
-		if (dataList.get(arg0) != null) {
+		if (dataList.get(position) != null) {
 
 			// Numbers of 11 or more characters are masked as the first 3 characters, "****", then
 			// everything from index 7. For example, 13812345678 becomes 138****5678.
-			if (dataList.get(arg0).getPHONE_CODE().length() >= 11) {
-				holder.tvUserName.setText(dataList.get(arg0).getPHONE_CODE()
+			if (dataList.get(position).getPHONE_CODE().length() >= 11) {
+				holder.tvUserName.setText(dataList.get(position).getPHONE_CODE()
 						.substring(0, 3).toString()
 						+ "****"
-						+ dataList.get(arg0).getPHONE_CODE().substring(7)
+						+ dataList.get(position).getPHONE_CODE().substring(7)
 								.toString());
 			} else {
-				holder.tvUserName.setText(dataList.get(arg0).getPHONE_CODE());
+				holder.tvUserName.setText(dataList.get(position).getPHONE_CODE());
 			}
 
-			holder.tvContent.setText(getContentString(dataList.get(arg0)));
-			// currentInt is a 1-based rank, so it is compared with arg0 + 1.
-			if (currentInt == arg0 + 1) {
+			holder.tvContent.setText(getContentString(dataList.get(position)));
+			// currentInt is a 1-based rank, so it is compared with position + 1.
+			if (currentInt == position + 1) {
 				// Both branches set a colour, so a recycled row never keeps an earlier highlight.
 				holder.rlLayout.setBackgroundColor(0xffe4e4e4);
 			} else {
@@ -101,9 +101,9 @@ public class MyRankAdapter extends BaseAdapter {
 			// Single-digit ranks get two leading spaces so they line up with two-digit ranks. For
 			// example, 5 becomes "  5" and 12 stays "12".
 			holder.tvRank
-					.setText(String.valueOf(arg0 + 1).length() < 2 ? "  "
-							+ String.valueOf(arg0 + 1) : String
-							.valueOf(arg0 + 1));
+					.setText(String.valueOf(position + 1).length() < 2 ? "  "
+							+ String.valueOf(position + 1) : String
+							.valueOf(position + 1));
 		}
 		return convertView;
 	}
@@ -111,12 +111,12 @@ public class MyRankAdapter extends BaseAdapter {
 	/**
 	 * 积分内容
 	 * 
-	 * @param his
+	 * @param rank
 	 * @return
 	 */
-	private String getContentString(MyRank his) {
+	private String getContentString(MyRank rank) {
 		StringBuffer sb = new StringBuffer();
-		sb.append("积分:").append(his.getTOTAL_INTEGRAL());
+		sb.append("积分:").append(rank.getTOTAL_INTEGRAL());
 		return sb.toString();
 	}
 

@@ -38,17 +38,17 @@ public class PushMessageAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return dataList.get(arg0);
+	public Object getItem(int position) {
+		return dataList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup arg2) {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -65,7 +65,7 @@ public class PushMessageAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// set value
-		MessageInfo msg = dataList.get(arg0);
+		MessageInfo msg = dataList.get(position);
 		holder.tvTitle.setText(msg.getMESSAGE_CAPTION());
 		holder.tvTime.setText(msg.getMESSAGE_TIME());
 		holder.tvContent.setText(msg.getMESSAGE_INFO());

@@ -71,17 +71,17 @@ public class TaskInfoAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return dataList.get(arg0);
+	public Object getItem(int position) {
+		return dataList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup arg2) {
 		// convertView is never reused. Each row is inflated fresh, so no state carries over from a
 		// recycled row.
 		ViewHolder holder = new ViewHolder();
@@ -102,17 +102,17 @@ public class TaskInfoAdapter extends BaseAdapter {
 				.findViewById(R.id.iv_new_task_item);
 		holder.ivPicNull = (ImageView) convertView.findViewById(R.id.iv_null);
 		convertView.setTag(holder);
-		if (dataList.get(arg0) != null) {
+		if (dataList.get(position) != null) {
 
-			holder.tvUserName.setText(dataList.get(arg0).getCOCLIENT_NAME());
-			holder.tvContent.setText(dataList.get(arg0).getTITLE_INFO());
+			holder.tvUserName.setText(dataList.get(position).getCOCLIENT_NAME());
+			holder.tvContent.setText(dataList.get(position).getTITLE_INFO());
 
-			holder.tvRestMoney.setText(getResetString(dataList.get(arg0)
+			holder.tvRestMoney.setText(getResetString(dataList.get(position)
 					.getCUR_INTEGRAL()));
 
 			//积分为零的时候，显示已经完成还是已经结束
-			if (0 == Float.parseFloat(dataList.get(arg0).getCUR_INTEGRAL())) {
-				if (isOverTime(serverTime, dataList.get(arg0).getEND_TIME())) {
+			if (0 == Float.parseFloat(dataList.get(position).getCUR_INTEGRAL())) {
+				if (isOverTime(serverTime, dataList.get(position).getEND_TIME())) {
 					holder.ivPicNull.setVisibility(View.VISIBLE);
 					holder.ivPicNull
 							.setBackgroundResource(R.drawable.done_flag);
@@ -125,15 +125,15 @@ public class TaskInfoAdapter extends BaseAdapter {
 				holder.ivPicNull.setVisibility(View.GONE);
 			}
 			
-			holder.tvLeftTime.setText(dataList.get(arg0).getStrLeftTime());
-			holder.tvTotalMoney.setText(getTotalString(dataList.get(arg0)
+			holder.tvLeftTime.setText(dataList.get(position).getStrLeftTime());
+			holder.tvTotalMoney.setText(getTotalString(dataList.get(position)
 					.getTOTAL_INTEGRAL()));
-			holder.tvFowardCount.setText(getFowrodString(dataList.get(arg0)
+			holder.tvFowardCount.setText(getFowrodString(dataList.get(position)
 					.getFORWARDS()));
 			// Image loading errors are swallowed, and the row keeps its placeholder.
 			try {
 				ImageLoader.getInstance().displayImage(
-						dataList.get(arg0).getTITLE_PICTURE(), holder.ivPic,
+						dataList.get(position).getTITLE_PICTURE(), holder.ivPic,
 						options);
 			} catch (Exception e) {
 			}
@@ -257,19 +257,18 @@ public class TaskInfoAdapter extends BaseAdapter {
 				"yyyy/M/dd HH:mm:ss");
 		// The server time is parsed as a date only, so it is compared at midnight of that day.
 		SimpleDateFormat formatterServer = new SimpleDateFormat("yyyy/M/dd");
-		// lSerTime holds the parsed task end time and lTaskEndTime the server date. If the end
-		// time fails to parse, the defaults 1 and 0 make the result false.
-		long lSerTime = 1;
-		long lTaskEndTime = 0;
+		// If the end time fails to parse, the defaults 1 and 0 make the result false.
+		long lTaskEndTime = 1;
+		long lSerTime = 0;
 		try {
-			lSerTime = formatterEndTime.parse(taskEndTime).getTime();
-			lTaskEndTime = formatterServer.parse(serverTime).getTime();
+			lTaskEndTime = formatterEndTime.parse(taskEndTime).getTime();
+			lSerTime = formatterServer.parse(serverTime).getTime();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 
 		// The result is true when the task end is at or before midnight of the server date.
-		return lSerTime <= lTaskEndTime;
+		return lTaskEndTime <= lSerTime;
 	}
 
 }

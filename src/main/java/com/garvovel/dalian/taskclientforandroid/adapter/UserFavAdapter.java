@@ -43,17 +43,17 @@ public class UserFavAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return dataList.get(arg0);
+	public Object getItem(int position) {
+		return dataList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup arg2) {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -74,9 +74,9 @@ public class UserFavAdapter extends BaseAdapter {
 		holder.tvContent2.setVisibility(View.GONE);
 
 		// A null item leaves whatever text the recycled view already held.
-		if (dataList.get(arg0) != null) {
-			holder.tvUserName.setText(dataList.get(arg0).getTITLE_INFO());
-			holder.tvContent.setText(getContentString(dataList.get(arg0)));
+		if (dataList.get(position) != null) {
+			holder.tvUserName.setText(dataList.get(position).getTITLE_INFO());
+			holder.tvContent.setText(getContentString(dataList.get(position)));
 		}
 		return convertView;
 	}

@@ -33,17 +33,17 @@ public class WalletMessageAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return dataList.get(arg0);
+	public Object getItem(int position) {
+		return dataList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup arg2) {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -62,7 +62,7 @@ public class WalletMessageAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// set value，与详情页(WalletDetailInfoActivity)显示方式相同
-		IntegralUseLog log = dataList.get(arg0);
+		IntegralUseLog log = dataList.get(position);
 		holder.tvType.setText(String.valueOf(log.getCASH_WAY())
 				+ log.getUSE_TYPE());
 		holder.tvTime.setText(log.getUSE_TIME());
