@@ -63,7 +63,7 @@ public class WebServiceParser
 	{
 		// Stays null when the call throws or the reply body is empty, so every caller must accept
 		// null.
-		Object obB = null;
+		Object result = null;
 		String _METHOD_NAME = methodName;
 		SoapObject rpc = new SoapObject("http://self.org/", _METHOD_NAME);
 		if (value != null)
@@ -92,9 +92,9 @@ public class WebServiceParser
 			ht.call(_METHOD_NAME, envelope);
 			if (envelope.getResponse() != null)
 			{
-				obB = envelope.getResponse();
+				result = envelope.getResponse();
 				if (returnvalueType != vlaueString)
-					obB = getObjectFJosn(obB.toString(), obClass, returnvalueType);
+					result = getObjectFJosn(result.toString(), obClass, returnvalueType);
 			} else
 			{
 				System.out.println("null");
@@ -107,7 +107,7 @@ public class WebServiceParser
 
 		}
 
-		return obB;
+		return result;
 	}
 
 	public static String showException(Exception e)
@@ -116,8 +116,7 @@ public class WebServiceParser
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		PrintStream ps = new PrintStream(baos);
 		e.printStackTrace(ps);
-		String exception = baos.toString();
-		return exception;
+		return baos.toString();
 	}
 
 	public static Object parserJsonObject(String jsonData, Class<?> obClass)

@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
 
+import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonFashion;
 import com.garvovel.dalian.taskclientforandroid.CSharpWeb.WebCommonTask;
 import com.garvovel.dalian.taskclientforandroid.R;
 import com.garvovel.dalian.taskclientforandroid.activity.MainActivity;
@@ -20,7 +21,6 @@ import com.garvovel.dalian.taskclientforandroid.activity.TaskInfoDetailFinalActi
 import com.garvovel.dalian.taskclientforandroid.activity.UserProtocolActivity;
 import com.garvovel.dalian.taskclientforandroid.application.TaskClientApplication;
 import com.garvovel.dalian.taskclientforandroid.entity.MessageInfo;
-import com.garvovel.dalian.taskclientforandroid.entity.UserInfo;
 import com.garvovel.dalian.taskclientforandroid.entityManager.CorpExtendMainManager;
 import com.garvovel.dalian.taskclientforandroid.entityManager.MessageInfoManager;
 import com.garvovel.dalian.taskclientforandroid.entityManager.UserInfoManager;
@@ -161,12 +161,12 @@ public class PollingService extends Service implements WebValueInterface
 			System.out.println("Polling...");
 			if(TaskClientApplication.isLogined)
 			{
-				// Task 20 is the poll. A logged-in user sends the client id of stored user 1,
+				// GetMessageInfo is the poll. A logged-in user sends the client id of stored user 1,
 				// otherwise an empty string.
-				new WebCommonTask(PollingService.this,myHandler).execute(20,((UserInfo)userInfoMan.read(1L)).getAPCLIENT_ID());
+				new WebCommonTask(PollingService.this,myHandler).execute(WebCommonFashion.GetMessageInfo,userInfoMan.read(1L).getAPCLIENT_ID());
 				
 			}else{
-				new WebCommonTask(PollingService.this,myHandler).execute(20,"");
+				new WebCommonTask(PollingService.this,myHandler).execute(WebCommonFashion.GetMessageInfo,"");
 			}
 						
 				
@@ -184,11 +184,11 @@ public class PollingService extends Service implements WebValueInterface
 			case 123456:		
 				switch (msg.arg1)
 				{
-				case 7:
-					// Task 7 returns the task list, which refreshes the local corp table.
+				case WebCommonFashion.ExtendMainInfo:
+					// ExtendMainInfo returns the task list, which refreshes the local corp table.
 					corpManager.updateDbDate(JsonParse.getTaskListFormServer(String.valueOf(msg.obj)));
 					break;
-				case 20://轮询返回页面
+				case WebCommonFashion.GetMessageInfo://轮询返回页面
 									
 					// The reply must split into at least three parts: [0] message JSON, [1] user
 					// state, [2] agreement version. Shorter replies are ignored.
@@ -293,12 +293,12 @@ public class PollingService extends Service implements WebValueInterface
 								
 							}
 					    
-					    // After the messages are handled, task 7 is requested to refresh the task
+					    // After the messages are handled, ExtendMainInfo is requested to refresh the task
 					    // list, with the user id or an empty string.
 					    if(TaskClientApplication.isLogined){
-					    	new WebCommonTask(PollingService.this,myHandler).execute(7,TaskClientApplication.userId);
+					    	new WebCommonTask(PollingService.this,myHandler).execute(WebCommonFashion.ExtendMainInfo,TaskClientApplication.userId);
 					    }else{
-					    	new WebCommonTask(PollingService.this,myHandler).execute(7,"");
+					    	new WebCommonTask(PollingService.this,myHandler).execute(WebCommonFashion.ExtendMainInfo,"");
 					    }
 						
 					    }

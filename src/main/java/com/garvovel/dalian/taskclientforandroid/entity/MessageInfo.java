@@ -104,11 +104,8 @@ public class MessageInfo extends Entity {
 	public int getRELATIVE_ID() {
 		return RELATIVE_ID;
 	}
-	/**
-	 * Despite the parameter name, this sets RELATIVE_ID only.
-	 */
-	public void setRELATIVE_ID(int id) {
-		RELATIVE_ID = id;
+	public void setRELATIVE_ID(int rELATIVE_ID) {
+		RELATIVE_ID = rELATIVE_ID;
 	}
 	
 }

@@ -27,17 +27,17 @@ public class CorpExtendMainManager extends EntityManager<CorpExtendMain> {
     }
 
     /**
-     * Looks up one CorpExtendMain per favourite by EXTEND_ID, in tempList order. Favourites with
-     * no match are skipped, so the result can be shorter than tempList, and duplicate favourites
+     * Looks up one CorpExtendMain per favourite by EXTEND_ID, in favList order. Favourites with
+     * no match are skipped, so the result can be shorter than favList, and duplicate favourites
      * give duplicate results.
      */
-    public List<CorpExtendMain> getCropListByFav(List<UserFav> tempList){
+    public List<CorpExtendMain> getCropListByFav(List<UserFav> favList){
         List<CorpExtendMain> result = new ArrayList<CorpExtendMain>();
-        CorpExtendMain temp ;
-        for(int i=0;i<tempList.size();i++){
-            temp = readFirst(select().where("EXTEND_ID", Is.EQUAL, tempList.get(i).getCropId()));
-            if(temp!=null){
-                result.add(temp);
+        CorpExtendMain corp ;
+        for(int i=0;i<favList.size();i++){
+            corp = readFirst(select().where("EXTEND_ID", Is.EQUAL, favList.get(i).getCropId()));
+            if(corp!=null){
+                result.add(corp);
             }
 
         }

@@ -17,7 +17,7 @@ public class MessageUtil {
 
 	private static String url = System.getProperty("taskclient.smsgateway.url", "http://sdk4report.eucp.b2m.cn:8080/sdkproxy/sendsms.action?");
 
-	public static String sendSms(String content, String sl) {
+	public static String sendSms(String content, String phone) {
 
 		String result = "";
 
@@ -25,7 +25,7 @@ public class MessageUtil {
 			String con = URLEncoder.encode(content, "UTF-8");
 
 			String param = "cdkey=" + name + "&password=" + pwd // 用户名 密码
-					+ "&message=" + con + "&phone=" + sl;
+					+ "&message=" + con + "&phone=" + phone;
 
 			String responseText = connectURL(param, url);
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 public class ServerTimePreferenceHelper {
 
-	private static final String PREFERENCE_ISFIRSTTIME_KEY = "server_time";
+	private static final String PREFERENCE_NAME = "server_time";
 
 	private static Context mContext = null;
 	private static ServerTimePreferenceHelper instance = null;
@@ -20,13 +20,13 @@ public class ServerTimePreferenceHelper {
 	}
 
 	public String getServerTime() {
-		SharedPreferences sharedPreference = mContext.getSharedPreferences(PREFERENCE_ISFIRSTTIME_KEY, Context.MODE_PRIVATE);
+		SharedPreferences sharedPreference = mContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		String value = sharedPreference.getString("serverTime", "");
 		return value;
 	}
 
 	public void setServerTime(String value) {
-		SharedPreferences sharedPreference = mContext.getSharedPreferences(PREFERENCE_ISFIRSTTIME_KEY, Context.MODE_PRIVATE);
+		SharedPreferences sharedPreference = mContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreference.edit();
 		editor.putString("serverTime", value);
 		editor.commit();

@@ -118,8 +118,8 @@ public class WebConnect {
 		// 方法名
 		params.add(new BasicNameValuePair("method", method));
 		// 参数
-		for (String string : paramsMap.keySet()) {
-			params.add(new BasicNameValuePair(string, paramsMap.get(string)));
+		for (String key : paramsMap.keySet()) {
+			params.add(new BasicNameValuePair(key, paramsMap.get(key)));
 		}
 		if (TaskClientApplication.userId != null
 				&& !"".equals(TaskClientApplication.userId)) {
@@ -163,8 +163,8 @@ public class WebConnect {
 			entity.addPart("method", new StringBody(method, Charset
 					.forName("UTF-8")));
 
-			for (String string : paramsMap.keySet()) {
-				entity.addPart(string, new StringBody(paramsMap.get(string),
+			for (String key : paramsMap.keySet()) {
+				entity.addPart(key, new StringBody(paramsMap.get(key),
 						Charset.forName("UTF-8")));
 			}
 			FileBody bin = new FileBody(file);

@@ -69,11 +69,11 @@ public class WebCommonThread extends Thread{
 		final String methodName=web.getMethodName();
 		LinkedHashMap<String, String> map=web.getMap();
 		final Class<?> obClass=web.getObClass();
-		final Object valueObj;
+		final Object value;
 		if(web.isUpload()){
-			valueObj = WebConnect.uploadFile(methodName, map, web.getFile());
+			value = WebConnect.uploadFile(methodName, map, web.getFile());
 		}else{
-			valueObj=WebConnect.getInstance().getServerData(methodName, map);
+			value=WebConnect.getInstance().getServerData(methodName, map);
 		}
 	    
 		
@@ -82,7 +82,6 @@ public class WebCommonThread extends Thread{
 			dialog=null;
 		}
 		
-		final Object value=valueObj;
 		handler.post(new Runnable() {
 			
 			@Override

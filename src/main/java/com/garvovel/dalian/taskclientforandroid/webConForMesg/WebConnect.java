@@ -30,6 +30,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
@@ -68,10 +69,9 @@ public class WebConnect {
 			IOException, ParseException {
 		HttpPost post = new HttpPost(path);
 		post.setEntity(new UrlEncodedFormEntity(params, code));
-		HttpResponse localHttpResponse = this.client.execute(post);
-		String content = EntityUtils.toString(localHttpResponse.getEntity(),
+		HttpResponse response = this.client.execute(post);
+		return EntityUtils.toString(response.getEntity(),
 				code);
-		return content;
 	}
 
 	public String readTextByGet(String path, List<NameValuePair> params,
@@ -79,10 +79,9 @@ public class WebConnect {
 			throws ClientProtocolException, IOException, ParseException {
 		HttpGet request = new HttpGet(path);
 		request.setHeader("id", id);
-		HttpResponse localHttpResponse = this.client.execute(request);
-		String content = EntityUtils.toString(localHttpResponse.getEntity(),
+		HttpResponse response = this.client.execute(request);
+		return EntityUtils.toString(response.getEntity(),
 				code);
-		return content;
 	}
 
 	public String getServerData(String methodName,
@@ -118,7 +117,7 @@ public class WebConnect {
 			LinkedHashMap<String, String> map, File file) {
 
 		HttpClient httpclient = new DefaultHttpClient();
-		httpclient.getParams().setParameter("http.protocol.version",
+		httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION,
 				HttpVersion.HTTP_1_1);
 		HttpPost httppost = new HttpPost(URL_MAIN);
 		String resultStr = null;
