@@ -192,14 +192,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						}
 						finishLogin(true);
 						if (resultArray.length >= 3)
-							Log.e("过来了", "@@@@@@-->" + LocalUtils
-									.getResultArrayAnyType(String.valueOf(msg.obj)).length + "  ===  '" +
-									LocalUtils
-									.getResultArrayAnyType(String.valueOf(msg.obj))[0] + "'  '" +
-									LocalUtils
-									.getResultArrayAnyType(String.valueOf(msg.obj))[1] + "' " +
-									LocalUtils
-									.getResultArrayAnyType(String.valueOf(msg.obj))[2]);
+							Log.e("过来了", "@@@@@@-->" + resultArray.length + "  ===  '"
+									+ resultArray[0] + "'  '" + resultArray[1] + "' " + resultArray[2]);
 					} else {
 						LocalUtils.showToast(
 								getString(R.string.remind_no_request),
